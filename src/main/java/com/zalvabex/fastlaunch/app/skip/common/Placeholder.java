@@ -1,0 +1,4 @@
+package com.zalvabex.fastlaunch.app.skip.common;
+
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.zalvabex.fastlaunch.mvp.model.entity;
+
+/**
+ * Has no fields or methods; an instance carries only its type.
+ */
+public class EventNote {
+}

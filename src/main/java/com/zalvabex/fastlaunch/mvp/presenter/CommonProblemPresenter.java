@@ -1,0 +1,22 @@
+package com.zalvabex.fastlaunch.mvp.presenter;
+
+import com.app.lib.di.component.AppComponent;
+import com.app.lib.mvp.BasePresenter;
+import com.zalvabex.fastlaunch.mvp.model.GlobalRepository;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public class CommonProblemPresenter extends BasePresenter<GlobalRepository>{
+    private RxErrorHandler errorHandler;
+
+    public CommonProblemPresenter(AppComponent appComponent) {
+        super(appComponent.repositoryManager().obtainRepository(GlobalRepository.class));
+        errorHandler = appComponent.rxErrorHandler();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.errorHandler = null;
+    }
+}
