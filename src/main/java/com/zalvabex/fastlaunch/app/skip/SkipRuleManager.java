@@ -570,7 +570,7 @@ public class SkipRuleManager {
         }
 
         //设置规则 激活和终止
-        if (!rule.isOn()) {
+        if (rule.isOn()) {
             enablePackage(rule.getAppPackageName());
         } else {
             disablePackage(rule.getAppPackageName());

@@ -202,4 +202,8 @@ public class UserLogoutPresenter extends BasePresenter<GlobalRepository> {
     public void clearCache() {
         mRepository.cleanCache();
     }
+
+    public void clearLoginInfo() {
+        mRepository.logout();
+    }
 }

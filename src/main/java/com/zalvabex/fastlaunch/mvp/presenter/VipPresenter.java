@@ -185,6 +185,13 @@ public class VipPresenter extends BasePresenter<GlobalRepository> {
     }
 
     /**
+     * 返回用户手机号。
+     */
+    public String getUserPhone() {
+        return mRepository.getUserPhone();
+    }
+
+    /**
      * 返回当前是否已登录。
      */
     public boolean isLogin() {

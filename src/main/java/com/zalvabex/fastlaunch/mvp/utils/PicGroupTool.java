@@ -3,7 +3,7 @@ package com.zalvabex.fastlaunch.mvp.utils;
 import android.text.TextUtils;
 
 import com.app.lib.utils.SpUtils;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.mvp.model.entity.GroupPicBean;
 
@@ -25,7 +25,7 @@ public class PicGroupTool {
      */
     public static PicGroupTool instance;
 
-    public f gson=new f();
+    public Gson gson=new Gson();
 
     public List<GroupPicBean> groupPics;
 
@@ -39,7 +39,7 @@ public class PicGroupTool {
             groupPics=new ArrayList<>();
         }
         else {
-            groupPics=gson.a(jsonData,listType);
+            groupPics=gson.fromJson(jsonData,listType);
         }
     }
 
@@ -59,7 +59,7 @@ public class PicGroupTool {
         }
         groupPics.add(groupPic);
         // Saves the whole list on every add, then drops and rebuilds the names cache.
-        SpUtils.a(DefaultApplication.getInstance(),"GroupPic",gson.a(groupPics));
+        SpUtils.a(DefaultApplication.getInstance(),"GroupPic",gson.toJson(groupPics));
         groupNames=null;
         getGroupNames();
     }
@@ -95,14 +95,14 @@ public class PicGroupTool {
      * Persists the list but does not reset the groupNames cache.
      */
     public void saveGroupPics(){
-        SpUtils.a(DefaultApplication.getInstance(),"GroupPic",gson.a(groupPics));
+        SpUtils.a(DefaultApplication.getInstance(),"GroupPic",gson.toJson(groupPics));
     }
 
-    public class GroupPicTypeToken extends com.google.a.c.a_2<List<GroupPicBean>>{
+    public class GroupPicTypeToken extends com.google.gson.reflect.TypeToken<List<GroupPicBean>>{
         
     }
 
-    public static class GroupPicListTypeToken extends com.google.a.c.a_2<List<GroupPicBean>>{
+    public static class GroupPicListTypeToken extends com.google.gson.reflect.TypeToken<List<GroupPicBean>>{
 
     }
 

@@ -185,7 +185,7 @@ public class NormalLoginActivity extends BaseActivity
     public void handleMessage(@NonNull Message message) {
         Logger.logMessage(message);
         // Codes come from the presenter. 1 means the code was sent: disable the button and start
-        // the 60 s countdown. 2 means login is done. 3 opens the code-logout screen. 0 shows the
+        // the 60 s countdown. 2 means login is done. 3 opens the end-service screen. 0 shows the
         // exit dialog.
         switch (message.what) {
             case 1:
@@ -196,7 +196,7 @@ public class NormalLoginActivity extends BaseActivity
                 closeActivity();
                 break;
             case 3:
-                UserLogoutActivity.startForCodeLogout(this);
+                UserLogoutActivity.startEndService(this);
                 break;
             // Case 0 falls through into default, which only breaks.
             case 0:

@@ -232,7 +232,7 @@ public class PaymentActivity extends BaseActivity implements MvpView{
                 break;
             case -1:
                 hideLoading();
-                ModelProvider.showText(message.text);
+                ModelProvider.showText(message.str);
                 break;
             default:
                 break;

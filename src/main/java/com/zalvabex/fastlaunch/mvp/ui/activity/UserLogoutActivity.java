@@ -66,17 +66,17 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.bw)
     Button btnLogout;
-    @BindView
+    @BindView(R.id.oa)
     TextView deleteTitle;
-    @BindView
+    @BindView(R.id.o_)
     TextView deleteContent;
-    @BindView
+    @BindView(R.id.e7)
     RelativeLayout codeLayout;
-    @BindView
+    @BindView(R.id.di)
     EditText codeEditText;
-    @BindView
+    @BindView(R.id.e6)
     TextView getDeleteCodeButton;
 
     private boolean codeRequired = false;
@@ -85,7 +85,7 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
     private int flagType;
 
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout.b3;
     }
 
@@ -188,12 +188,12 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
     }
 
     private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
-        ((UserLogoutPresenter) presenter).deleteAccount(Message.obtain(this), flagType);
+        ((UserLogoutPresenter) presenter).destroyAccount(Message.obtain(this), flagType);
         dialogInterface.dismiss();
     }
 
     private void onGetCodeClick(q event) {
-        ((UserLogoutPresenter) presenter).requestDeleteCode(Message.obtain(this));
+        ((UserLogoutPresenter) presenter).requestSmsCode(Message.obtain(this));
     }
 
     /**
@@ -221,7 +221,7 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
 
     private void onCodeDeleteConfirmed(DialogInterface dialogInterface, int i) {
         // -- 检验验证码
-        ((UserLogoutPresenter) presenter).deleteAccountWithCode(Message.obtain(this), flagType, codeEditText.getText().toString());
+        ((UserLogoutPresenter) presenter).destroyAccountWithCode(Message.obtain(this), flagType, codeEditText.getText().toString());
         dialogInterface.dismiss();
     }
 
@@ -270,7 +270,7 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
 
     // 请求退出登录
     private void requestLogout() {
-        ((UserLogoutPresenter) presenter).endService(Message.obtain(this), flagType);
+        ((UserLogoutPresenter) presenter).destroyAccountByType(Message.obtain(this), flagType);
     }
 
     private void jumpToSplash() {

@@ -36,7 +36,7 @@ import com.app.lib.utils.Logger;
 import com.app.lib.utils.ModelProvider;
 import com.blankj.utilcode.util.ab;
 import com.chuanglan.shanyan_sdk.d.c_2;
-import com.e.b.a.f.a_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.net.ApiClient;
 import com.zalvabex.fastlaunch.app.net.DisplayUtils;
@@ -74,31 +74,31 @@ public class VipActivity extends BaseActivity implements MvpView {
 		ActivityHolder.getInstance().launch(intent);
 	}
 
-	@BindView
+	@BindView(R.id.io)
 	ProgressBar progressBar;
-	@BindView
+	@BindView(R.id.la)
 	RecyclerView rechargeList;
-	@BindView
+	@BindView(R.id.pn)
 	TextView tvUserPhone;
-	@BindView
+	@BindView(R.id.pm)
 	TextView tvUserId;
-	@BindView
+	@BindView(R.id.pr)
 	TextView tvRechargeTitle;
-	@BindView
+	@BindView(R.id.g6)
 	ImageView vipStatus;
-	@BindView
+	@BindView(R.id.pp)
 	TextView vipExp;
 	private List<RechargeBean.RechargeItem> rechargeItems;
 	private List<RechargeBean.PaymentBean> paymentList;
 	private RechargeListAdapter rechargeAdapter;
 	private String selectedRechargeId = "";
 	private RechargeBean.RechargeItem selectedRecharge;
-	private a_2 wxPayApi;
+	private IWXAPI wxPayApi;
 	private boolean oneKeyLogin = false;
 	private CountdownDialog lifetimeDialog;
 
 	@Override
-	public int initView(@Nullable Bundle savedInstanceState) {
+	public int getLayoutId(@Nullable Bundle savedInstanceState) {
 		return R.layout.b4;
 	}
 
@@ -190,7 +190,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 		// A null or empty list leaves paymentList unset, so goToPayment returns silently. The
 		// failure is only logged, because showMessage here only logs.
 		if (paymentList != null && paymentList.size() > 0) {
-			wxPayApi = com.e.b.a.f.d_2.a(VipActivity.this, ConfigUtils.getWxAppId());
+			wxPayApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(VipActivity.this, ConfigUtils.getWxAppId());
 			this.paymentList = paymentList;
 		} else {
 			showMessage("获取支付渠道失败");
@@ -232,7 +232,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 
 	private void requestRechargeData() {
 		showLoading();
-		((VipPresenter) presenter).requestRechargeInfo(com.app.lib.mvp.Message.obtain(this));
+		((VipPresenter) presenter).loadRechargePlans(com.app.lib.mvp.Message.obtain(this));
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 		ApiClient.sendEventLog("2005002", "付费页面立即开通按钮");
 
 		// With SMS login enabled and no login yet, one-key login runs instead of payment.
-		if (ConfigUtils.isSmsLoginEnabled() && !((VipPresenter) presenter).isLoggedIn()) {      // 一键登录
+		if (ConfigUtils.isSmsLoginEnabled() && !((VipPresenter) presenter).isLogin()) {      // 一键登录
 			startOneKeyLogin();
 		} else {
 			Intent intent = new Intent(this, PaymentActivity.class);
@@ -327,7 +327,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 				// config allows it.
 				if (TextUtils.equals(resultStatus, "9000")) {
 					// 支付成功，请求刷新会员数据
-					((VipPresenter) VipActivity.this.presenter).refreshVipInfo(com.app.lib.mvp.Message.obtain(VipActivity.this));
+					((VipPresenter) VipActivity.this.presenter).onPaySuccess(com.app.lib.mvp.Message.obtain(VipActivity.this));
 				} else {
 					showRetryPayDialog();        // 支付错误，则展示弹窗
 				}
@@ -340,7 +340,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 		// The flag is reset before refreshing, so one success triggers only one refresh.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getInt("pay_result_code", 0) == 1) {
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("pay_result_code", 0).apply();
-			((VipPresenter) presenter).refreshVipInfo(com.app.lib.mvp.Message.obtain(this));
+			((VipPresenter) presenter).onPaySuccess(com.app.lib.mvp.Message.obtain(this));
 		}
 	}
 
@@ -365,8 +365,8 @@ public class VipActivity extends BaseActivity implements MvpView {
 
 	// 按配置展示重新支付弹窗
 	private void showRetryPayDialog() {
-		if (ConfigUtils.shouldShowPayRetry()) {
-			new ConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
+		if (ConfigUtils.isShowPurchaseFail()) {
+			new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirm() {
 					goToPayment();
@@ -380,12 +380,12 @@ public class VipActivity extends BaseActivity implements MvpView {
 		super.onResume();
 		// Runs on every return to this screen, including back from PaymentActivity.
 		checkPayResult();
-		tvUserId.setText(((VipPresenter) presenter).getUserId());
+		tvUserId.setText(((VipPresenter) presenter).getUserIdText());
 		// 有会员权益 -- 展示会员状态界面
 		if (((VipPresenter) presenter).isVip()) {
 			vipStatus.setImageResource(R.drawable.h_);
-			vipExp.setText(String.format(ab.a(R.string.hs), ((VipPresenter) presenter).getVipExpireTime()));
-			vipExp.setVisibility(ConfigUtils.isSmsLoginEnabled() && !((VipPresenter) presenter).isLoggedIn() ? View.INVISIBLE : View.VISIBLE);
+			vipExp.setText(String.format(ab.a(R.string.hs), ((VipPresenter) presenter).getVipTimeText()));
+			vipExp.setVisibility(ConfigUtils.isSmsLoginEnabled() && !((VipPresenter) presenter).isLogin() ? View.INVISIBLE : View.VISIBLE);
 			// Once the user is VIP, the lifetime offer is closed.
 			if (lifetimeDialog != null && lifetimeDialog.isShowing()) {
 				lifetimeDialog.dismiss();
@@ -395,12 +395,12 @@ public class VipActivity extends BaseActivity implements MvpView {
 			vipExp.setVisibility(View.INVISIBLE);
 		}
 		// With SMS login enabled and no login, the phone shows "未登录" and the id is hidden.
-		tvUserPhone.setText(ConfigUtils.isSmsLoginEnabled() && !((VipPresenter) presenter).isLoggedIn() ? "未登录" : ((VipPresenter) presenter).getUserPhone());
-		tvUserId.setVisibility((!ConfigUtils.isSmsLoginEnabled() || ((VipPresenter) presenter).isLoggedIn()) ? View.VISIBLE : View.INVISIBLE);
+		tvUserPhone.setText(ConfigUtils.isSmsLoginEnabled() && !((VipPresenter) presenter).isLogin() ? "未登录" : ((VipPresenter) presenter).getUserPhone());
+		tvUserId.setVisibility((!ConfigUtils.isSmsLoginEnabled() || ((VipPresenter) presenter).isLogin()) ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	public boolean isWeChatInstalled() {
-		if (wxPayApi.a()) {
+		if (wxPayApi.isWXAppInstalled()) {
 			return true;
 		}
 		showMessage("未安装微信");
@@ -411,22 +411,22 @@ public class VipActivity extends BaseActivity implements MvpView {
 	 * 开通会员后，返回微信支付数据并拉起微信支付
 	 */
 	private void launchWechatPay(String responseData) {
-		wxPayApi.a(ConfigUtils.getWxAppId());
+		wxPayApi.registerApp(ConfigUtils.getWxAppId());
 		try {
 			// Every key is required. A missing one throws JSONException, which is only printed,
 			// and nothing is sent.
 			JSONObject requestObject = new JSONObject(responseData);
-			com.e.b.a.e.a_2 req = new com.e.b.a.e.a_2();
-			req.c = ConfigUtils.getWxAppId();
-			req.d = requestObject.getString("partnerid");
-			req.e = requestObject.getString("prepayid");
-			req.f = requestObject.getString("noncestr");
-			req.g = requestObject.getString("timestamp");
-			req.h = requestObject.getString("package");
-			req.i = requestObject.getString("sign");
-			req.j = JSON.toJSONString(selectedRecharge);
+			com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+			req.appId = ConfigUtils.getWxAppId();
+			req.partnerId = requestObject.getString("partnerid");
+			req.prepayId = requestObject.getString("prepayid");
+			req.nonceStr = requestObject.getString("noncestr");
+			req.timeStamp = requestObject.getString("timestamp");
+			req.packageValue = requestObject.getString("package");
+			req.sign = requestObject.getString("sign");
+			req.extData = JSON.toJSONString(selectedRecharge);
 
-			wxPayApi.a(req);
+			wxPayApi.sendReq(req);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -476,7 +476,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 				if (i == 1000) {
 					VipActivity.this.oneKeyLogin = true;
 					ApiClient.sendEventLog("2006001", "一键登录");
-					((VipPresenter) VipActivity.this.presenter).loginWithToken(s, com.app.lib.mvp.Message.obtain(VipActivity.this));
+					((VipPresenter) VipActivity.this.presenter).oneClickLogin(s, com.app.lib.mvp.Message.obtain(VipActivity.this));
 				}
 			}
 		});

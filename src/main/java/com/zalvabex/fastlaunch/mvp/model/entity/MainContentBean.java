@@ -1,0 +1,16 @@
+package com.zalvabex.fastlaunch.mvp.model.entity;
+
+/**
+ * One row of the main content list.
+ */
+public class MainContentBean {
+    private String title;
+
+    public MainContentBean(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

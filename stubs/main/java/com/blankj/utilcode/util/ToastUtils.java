@@ -1,0 +1,32 @@
+// Replacement for AndroidUtilCode's ToastUtils (members under the obfuscated names the app calls):
+// android.widget.Toast on the application context, shown on the main thread.
+package com.blankj.utilcode.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    /** Shows a long toast. */
+    public static void b(CharSequence text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    /** Shows a short toast. */
+    public static void c(CharSequence text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    private static void show(CharSequence text, int duration) {
+        Runnable show = () -> Toast.makeText(d_2.app(), text, duration).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
+    }
+}

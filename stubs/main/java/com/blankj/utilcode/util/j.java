@@ -1,0 +1,14 @@
+// Replacement for AndroidUtilCode's FileUtils (obfuscated name as the app calls it): file exists.
+package com.blankj.utilcode.util;
+
+import java.io.File;
+
+public final class j {
+
+    private j() {
+    }
+
+    public static boolean b(String path) {
+        return new File(path).exists();
+    }
+}

@@ -1,0 +1,25 @@
+// Replacement for AgentWeb's WebLifeCycle: passes the activity's pause/resume/destroy to the WebView.
+package com.just.agentweb;
+
+import android.webkit.WebView;
+
+public class WebLifeCycle {
+
+    private final WebView webView;
+
+    WebLifeCycle(WebView webView) {
+        this.webView = webView;
+    }
+
+    public void onPause() {
+        webView.onPause();
+    }
+
+    public void onResume() {
+        webView.onResume();
+    }
+
+    public void onDestroy() {
+        webView.destroy();
+    }
+}
