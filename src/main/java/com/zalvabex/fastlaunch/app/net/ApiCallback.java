@@ -86,7 +86,7 @@ public class ApiCallback extends c_2 {
                     case 500:
                         // 其他错误，都显示为认证失败，登录
                         listener.onFailure(401, bean.getMessage());
-                        break;
+                        return;
                     case 2:
                         // 更新Token
                         TokenBean token = JSON.parseObject(bean.getData(), TokenBean.class);

@@ -100,9 +100,16 @@ public class SetFragment extends Fragment implements MvpView {
 
     /**
      * The floating editor needs the screen capture permission, asked for here; the editor starts
-     * once it is granted.
+     * once it is granted. A tap while it runs closes it: while SkipRuleManager is running the
+     * service hands no events to the skip engine.
      */
     private void onEditorClick(View view) {
+        SkipRuleManager skipRuleManager = SkipRuleManager.getInstance();
+        if (skipRuleManager.isRunning()) {
+            skipRuleManager.removeOverlays();
+            skipRuleManager.setRunning(false);
+            return;
+        }
         MediaProjectionManager manager = (MediaProjectionManager) requireContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         ScreenShotTool.getInstance().setMediaProjectionManager(manager);
         startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);

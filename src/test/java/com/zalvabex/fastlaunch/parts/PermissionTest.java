@@ -1,0 +1,119 @@
+package com.zalvabex.fastlaunch.parts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalvabex.fastlaunch.R;
+import com.zalvabex.fastlaunch.app.service.OppoPermissionAlert;
+import com.zalvabex.fastlaunch.mvp.ui.activity.PermissionActivity;
+import com.zalvabex.fastlaunch.mvp.ui.activity.ToastActivity;
+import com.zalvabex.fastlaunch.mvp.utils.PermissionUtils;
+import com.zalvabex.fastlaunch.mvp.utils.os.Rom;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** The permission screen and the accessibility request through OppoPermissionAlert. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionTest {
+
+    private final String brand = Build.BRAND;
+    private final String manufacturer = Build.MANUFACTURER;
+
+    @After
+    public void restoreRom() {
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+    }
+
+    private static void click(PermissionActivity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.findViewById(id).performClick();
+    }
+
+    private static String text(PermissionActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rowsShowStatesAndOpenSettingsOfThisRom() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity activity = controller.get();
+        assertEquals("未开启", text(activity, R.id.p1));
+        assertEquals("未开启", text(activity, R.id.nx));
+        assertEquals("已开启", text(activity, R.id.ox));
+        assertEquals(View.GONE, activity.findViewById(R.id.ke).getVisibility());
+        click(activity, R.id.kt);
+        Intent overlay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        assertEquals("package:com.zalvabex.fastlaunch", overlay.getDataString());
+        click(activity, R.id.kd);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.zalvabex.fastlaunch", details.getDataString());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
+        assertEquals("已开启", text(activity, R.id.p1));
+        click(activity, R.id.kt);
+        assertEquals(activity.getString(R.string.ex), ShadowToast.getTextOfLatestToast());
+
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "Xiaomi");
+        PermissionActivity xiaomi = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertEquals(View.VISIBLE, xiaomi.findViewById(R.id.ke).getVisibility());
+        click(xiaomi, R.id.kd);
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
+                shadowOf(xiaomi).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("操作步骤：授权管理 -> 自启动管理 -> 允许应用自启动", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accessibilityRequestShowsGuideThroughOppoAlert() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        click(activity, R.id.kc);
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent alert = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(OppoPermissionAlert.class.getName(), alert.getComponent().getClassName());
+        ServiceController<OppoPermissionAlert> service = Robolectric.buildService(OppoPermissionAlert.class, alert).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        Intent toast = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(ToastActivity.class.getName(), toast.getComponent().getClassName());
+        ToastActivity guide = Robolectric.buildActivity(ToastActivity.class, toast).setup().get();
+        ImageView image = guide.findViewById(R.id.toast_image);
+        assertEquals(R.drawable.hi, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        PermissionUtils.requestAccessibilityPer(activity, true);
+        assertEquals(R.drawable.hj, shadowOf(activity.getApplication()).getNextStartedService().getIntExtra("imgRes", 0));
+        assertEquals(Rom.REQUEST_ACCESSIBILITY_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        // Switch on, service not running: a dialog says so.
+        Settings.Secure.putInt(activity.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "a/b:com.zalvabex.fastlaunch/com.zalvabex.fastlaunch.app.service.AutoAccessibilityService");
+        PermissionActivity again = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.pk);
+        assertEquals("开启辅助服务失败", title.getText().toString());
+    }
+}
