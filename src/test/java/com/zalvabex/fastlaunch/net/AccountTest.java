@@ -92,8 +92,9 @@ public class AccountTest {
         NormalLoginActivity login = Robolectric.buildActivity(NormalLoginActivity.class).setup().get();
         click(login.ibAgreementCheck);
         login.etPhone.setText(PHONE);
+        String usedCode = backend.lastSmsCode(PHONE);
         click(login.tvGetValidate);
-        waitFor(() -> backend.lastSmsCode(PHONE) != null);
+        waitFor(() -> backend.lastSmsCode(PHONE) != null && !backend.lastSmsCode(PHONE).equals(usedCode));
         login.etValidate.setText(backend.lastSmsCode(PHONE));
         click(login.tvLogin);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
