@@ -6,9 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 public class b_2 {
 
-    private final FragmentActivity activity;
-
     public b_2(FragmentActivity activity) {
-        this.activity = activity;
     }
 }

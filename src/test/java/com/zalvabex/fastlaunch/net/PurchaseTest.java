@@ -2,9 +2,11 @@ package com.zalvabex.fastlaunch.net;
 
 import static com.zalvabex.fastlaunch.TestSupport.waitFor;
 import static com.zalvabex.fastlaunch.net.NetSupport.app;
+import static com.zalvabex.fastlaunch.net.NetSupport.call;
 import static com.zalvabex.fastlaunch.net.NetSupport.click;
 import static com.zalvabex.fastlaunch.net.NetSupport.fetchConfig;
 import static com.zalvabex.fastlaunch.net.NetSupport.login;
+import static com.zalvabex.fastlaunch.net.NetSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,8 +24,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.AuthTask;
+import com.chuanglan.shanyan_sdk.a_2;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.TestSupport;
+import com.zalvabex.fastlaunch.app.net.UserApi;
 import com.zalvabex.fastlaunch.app.view.ConfirmDialog;
 import com.zalvabex.fastlaunch.app.view.CountdownDialog;
 import com.zalvabex.fastlaunch.backend.BackendServer;
@@ -79,7 +83,13 @@ public class PurchaseTest {
         click(vip.findViewById(R.id.by));
         assertEquals(NormalLoginActivity.class.getName(), nextStarted(vip).getComponent().getClassName());
 
-        login(backend, PHONE);
+        // a carrier that answers: the one-click login logs the device's session in as the phone
+        call(UserApi::login);
+        a_2.setAnswer(1000, "{\"token\":\"carrier-1\"}");
+        backend.oneClickPhone("carrier-1", PHONE);
+        click(vip.findViewById(R.id.by));
+        waitFor(() -> PHONE.equals(prefs().getString("sp_key_user_phone", null)));
+        assertTrue(prefs().getBoolean("sp_key_is_login", false));
         click(vip.findViewById(R.id.by));
         Intent payment = nextStarted(vip);
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());

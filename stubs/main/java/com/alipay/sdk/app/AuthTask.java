@@ -21,7 +21,7 @@ public class AuthTask {
         nextResultStatus = resultStatus;
     }
 
-    /** Answers the payment request with a result map (resultStatus, result, memo). */
+    /** Answers the payment request with a result map (resultStatus, result). */
     public Map<String, String> authV2(String orderInfo, boolean showLoading) {
         String status;
         synchronized (AuthTask.class) {
@@ -31,7 +31,6 @@ public class AuthTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
         result.put("result", "");
-        result.put("memo", CANCELLED.equals(status) ? "stand-in: Alipay not available" : "");
         return result;
     }
 }

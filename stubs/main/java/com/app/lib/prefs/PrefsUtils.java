@@ -6,9 +6,6 @@ import android.content.Context;
 
 public final class PrefsUtils {
 
-    private PrefsUtils() {
-    }
-
     public static String getString(Context context, String key, String defaultValue) {
         return com.app.lib.util.SpUtils.getString(context, key, defaultValue);
     }

@@ -9,9 +9,6 @@ import java.util.Set;
 
 public final class SpUtils {
 
-    private SpUtils() {
-    }
-
     public static void remove(Context context, String key) {
         com.app.lib.util.SpUtils.put(context, key, null);
     }

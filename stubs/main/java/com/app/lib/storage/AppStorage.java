@@ -10,9 +10,6 @@ import java.io.File;
 
 public final class AppStorage {
 
-    private AppStorage() {
-    }
-
     /** @return the stored long, 0 when absent */
     public static long getLong(Context context, String key) {
         return SpUtils.prefs(context).getLong(key, 0L);

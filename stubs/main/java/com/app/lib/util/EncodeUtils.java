@@ -7,9 +7,6 @@ import java.security.NoSuchAlgorithmException;
 
 public final class EncodeUtils {
 
-    private EncodeUtils() {
-    }
-
     /**
      * @return the MD5 of the text as 32 lowercase hex digits
      */

@@ -22,9 +22,6 @@ public final class SpUtils {
 
     private static final String NAME = "fastlaunch";
 
-    private SpUtils() {
-    }
-
     /**
      * @return the shared store
      */

@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class DensityUtils {
 
-    private DensityUtils() {
-    }
-
     /**
      * @return dp converted to pixels
      */

@@ -12,9 +12,6 @@ public final class Logger {
 
     private static final String TAG = "Fastlaunch";
 
-    private Logger() {
-    }
-
     /**
      * Logs a text or a {@link Message}.
      */

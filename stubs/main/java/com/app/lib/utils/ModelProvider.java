@@ -20,9 +20,6 @@ public final class ModelProvider {
 
     private static final Map<Context, AppComponent> COMPONENTS = new WeakHashMap<>();
 
-    private ModelProvider() {
-    }
-
     /**
      * @return the AppComponent of the application that context belongs to
      */

@@ -28,9 +28,6 @@ public final class PermissionHelper {
         void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions);
     }
 
-    private PermissionHelper() {
-    }
-
     /**
      * Calls onRequestPermissionSuccess when every permission is granted (also when none is given),
      * otherwise onRequestPermissionFailure with the denied ones.

@@ -6,9 +6,6 @@ import android.content.Context;
 
 public final class SpUtils {
 
-    private SpUtils() {
-    }
-
     public static boolean getBoolean(Context context, String key) {
         return getBoolean(context, key, false);
     }

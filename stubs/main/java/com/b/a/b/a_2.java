@@ -5,9 +5,6 @@ import android.view.View;
 
 public final class a_2 {
 
-    private a_2() {
-    }
-
     /** The clicks of the view. */
     public static ViewClickObservable a(View view) {
         return new ViewClickObservable(view);

@@ -6,9 +6,6 @@ import java.util.Date;
 
 public final class TimeUtils {
 
-    private TimeUtils() {
-    }
-
     public static String millis2String(long millis, DateFormat format) {
         return format.format(new Date(millis));
     }

@@ -8,9 +8,6 @@ import android.widget.Toast;
 
 public final class ToastUtils {
 
-    private ToastUtils() {
-    }
-
     /** Shows a long toast. */
     public static void b(CharSequence text) {
         show(text, Toast.LENGTH_LONG);

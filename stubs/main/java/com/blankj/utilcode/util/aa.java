@@ -3,9 +3,6 @@ package com.blankj.utilcode.util;
 
 public final class aa {
 
-    private aa() {
-    }
-
     public static int a(float dp) {
         return (int) (dp * d_2.app().getResources().getDisplayMetrics().density + 0.5f);
     }

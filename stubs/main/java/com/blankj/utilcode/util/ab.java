@@ -4,9 +4,6 @@ package com.blankj.utilcode.util;
 
 public final class ab {
 
-    private ab() {
-    }
-
     public static String a(int resId) {
         return d_2.app().getString(resId);
     }

@@ -16,9 +16,6 @@ public final class ac {
         return thread;
     });
 
-    private ac() {
-    }
-
     /** Runs the runnable on the main thread (at once when already there). */
     public static void a(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

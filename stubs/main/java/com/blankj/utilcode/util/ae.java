@@ -7,9 +7,6 @@ import java.util.Date;
 
 public final class ae {
 
-    private ae() {
-    }
-
     /** Now, in milliseconds. */
     public static long a() {
         return System.currentTimeMillis();

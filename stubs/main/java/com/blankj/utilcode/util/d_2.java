@@ -11,9 +11,6 @@ import android.graphics.drawable.Drawable;
 
 public final class d_2 {
 
-    private d_2() {
-    }
-
     /** The running application, as ActivityThread knows it (works on Android and Robolectric). */
     static Application app() {
         try {

@@ -7,9 +7,6 @@ import android.graphics.drawable.Drawable;
 
 public final class h {
 
-    private h() {
-    }
-
     public static Drawable a(Bitmap bitmap) {
         return new BitmapDrawable(d_2.app().getResources(), bitmap);
     }

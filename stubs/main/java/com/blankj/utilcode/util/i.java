@@ -13,9 +13,6 @@ import java.nio.charset.StandardCharsets;
 
 public final class i {
 
-    private i() {
-    }
-
     /** The file's text, or null when it cannot be read. */
     public static String a(String path) {
         try (InputStream in = new FileInputStream(path)) {

@@ -5,9 +5,6 @@ import java.io.File;
 
 public final class j {
 
-    private j() {
-    }
-
     public static boolean b(String path) {
         return new File(path).exists();
     }

@@ -9,9 +9,6 @@ public final class q {
 
     private static final String TAG = "LogUtils";
 
-    private q() {
-    }
-
     /** Debug log of the contents. */
     public static void b(Object... contents) {
         Log.d(TAG, text(contents));

@@ -6,9 +6,6 @@ import java.io.File;
 
 public final class s {
 
-    private s() {
-    }
-
     public static String a() {
         File dir = d_2.app().getExternalFilesDir(null);
         return (dir != null ? dir : d_2.app().getFilesDir()).getAbsolutePath();

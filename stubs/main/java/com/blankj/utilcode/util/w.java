@@ -6,9 +6,6 @@ import android.os.Build;
 
 public final class w {
 
-    private w() {
-    }
-
     /** Huawei. */
     public static boolean a() {
         return is("huawei");

@@ -8,9 +8,6 @@ import android.view.WindowManager;
 
 public final class z {
 
-    private z() {
-    }
-
     /** Screen width in pixels. */
     public static int a() {
         return metrics().widthPixels;

@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class JLibrary {
 
-    private JLibrary() {
-    }
-
     public static void InitEntry(Context context) {
     }
 }

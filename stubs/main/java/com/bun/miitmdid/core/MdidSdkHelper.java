@@ -11,9 +11,6 @@ public final class MdidSdkHelper {
 
     private static final int NOT_SUPPORTED = -1;
 
-    private MdidSdkHelper() {
-    }
-
     public static int InitSdk(Context context, boolean logEnabled, IIdentifierListener listener) {
         listener.onSupport(false, new IdSupplier() {
             @Override

@@ -6,9 +6,6 @@ import android.content.Context;
 
 public final class g {
 
-    private g() {
-    }
-
     /** The channel, or null when the APK has no channel mark. */
     public static String a(Context context) {
         return null;

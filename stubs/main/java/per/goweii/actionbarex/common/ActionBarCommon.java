@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 public class ActionBarCommon extends FrameLayout {
 
-    public ActionBarCommon(Context context) {
-        super(context);
-    }
-
     public ActionBarCommon(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

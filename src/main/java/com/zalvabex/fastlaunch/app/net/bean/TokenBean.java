@@ -17,10 +17,6 @@ public class TokenBean implements Serializable {
         this.accessToken = accessToken;
     }
 
-    public int getAm() {
-        return am;
-    }
-
     public void setAm(int am) {
         this.am = am;
     }

@@ -6,10 +6,6 @@ package com.zalvabex.fastlaunch.mvp.model.entity;
 public class MainContentBean {
     private String title;
 
-    public MainContentBean(String title) {
-        this.title = title;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -3,12 +3,11 @@ package com.zalvabex.fastlaunch.mvp.model.entity;
 import java.util.Map;
 
 /**
- * The result map of an Alipay call, read by its keys resultStatus, result and memo.
+ * The result map of an Alipay call, read by its keys resultStatus and result.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         for (String key : rawResult.keySet()) {
@@ -16,8 +15,6 @@ public class PayResult {
                 resultStatus = rawResult.get(key);
             } else if ("result".equals(key)) {
                 result = rawResult.get(key);
-            } else if ("memo".equals(key)) {
-                memo = rawResult.get(key);
             }
         }
     }
