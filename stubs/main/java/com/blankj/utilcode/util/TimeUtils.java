@@ -2,11 +2,11 @@
 package com.blankj.utilcode.util;
 
 import java.text.DateFormat;
-import java.util.Date;
 
 public final class TimeUtils {
 
+    /** Same as {@link ae#a(long, DateFormat)}. */
     public static String millis2String(long millis, DateFormat format) {
-        return format.format(new Date(millis));
+        return ae.a(millis, format);
     }
 }

@@ -2,8 +2,6 @@
 // android.widget.Toast on the application context, shown on the main thread.
 package com.blankj.utilcode.util;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 public final class ToastUtils {
@@ -19,11 +17,6 @@ public final class ToastUtils {
     }
 
     private static void show(CharSequence text, int duration) {
-        Runnable show = () -> Toast.makeText(d_2.app(), text, duration).show();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            show.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(show);
-        }
+        ac.a(() -> Toast.makeText(d_2.app(), text, duration).show());
     }
 }

@@ -30,8 +30,9 @@ public class ApiClient {
 
     private static final int TIMEOUT_MS = 15000;
 
-    private static int connectTimeout = TIMEOUT_MS;
-    private static int readTimeout = TIMEOUT_MS;
+    // HttpURLConnection's own defaults (no time limit) until initHttpClient runs.
+    private static int connectTimeout;
+    private static int readTimeout;
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "ApiClient");

@@ -1,6 +1,7 @@
 package com.zalvabex.fastlaunch.app.net;
 
 import com.zalvabex.fastlaunch.app.DefaultApplication;
+import com.zalvabex.fastlaunch.mvp.utils.RomUtils;
 
 /**
  * 资源与尺寸工具
@@ -18,7 +19,6 @@ public class DisplayUtils {
      * dp 转 px（四舍五入）
      */
     public static int dpToPx(float dp) {
-        float density = DefaultApplication.getAppContext().getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return RomUtils.dpToPx(dp);
     }
 }

@@ -1,17 +1,16 @@
 package com.zalvabex.fastlaunch.app.skip;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.app.lib.util.SpUtils;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 
 /**
- * Skip counters kept in the app's "fastlaunch" preferences: how many launches were skipped per
- * app, the free skips left and the membership flag. The free count and the VIP flag share their
- * keys with UserApi and GlobalRepository ("sp_key_free", "sp_key_user_is_vip").
+ * Skip counters kept in the app's one preferences store (SpUtils.prefs): how many launches were
+ * skipped per app, the free skips left and the membership flag. The free count and the VIP flag
+ * share their keys with UserApi and GlobalRepository ("sp_key_free", "sp_key_user_is_vip").
  */
 public class LaunchStats {
-    private static final String PREFS_NAME = "fastlaunch";
     private static final String KEY_FREE_COUNT = "sp_key_free";
     private static final String KEY_IS_VIP = "sp_key_user_is_vip";
     private static final String KEY_LAUNCH_COUNT_PREFIX = "launch_count_";
@@ -26,7 +25,7 @@ public class LaunchStats {
     }
 
     private SharedPreferences prefs() {
-        return DefaultApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return SpUtils.prefs(DefaultApplication.getAppContext());
     }
 
     /**

@@ -2,7 +2,6 @@ package com.zalvabex.fastlaunch.mvp.utils.os;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -10,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.zalvabex.fastlaunch.app.DefaultApplication;
+import com.zalvabex.fastlaunch.mvp.utils.PermissionUtils;
 
 /**
  * Permission checks and settings pages shared by the permission screen and PermissionUtils.
@@ -27,14 +27,11 @@ public class Rom {
     public static final int REQUEST_FLOAT_CODE = 1002;
 
     /**
-     * Whether this app may draw over other apps. Before Android M the permission is granted at
-     * install time, so this is true there.
+     * Whether this app may draw over other apps (PermissionUtils.hasFloatPermission; true before
+     * Android M, where the permission is granted at install time).
      */
     public static boolean checkOverlayOp(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return Settings.canDrawOverlays(context);
-        }
-        return true;
+        return PermissionUtils.hasFloatPermission(context);
     }
 
     /**

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -87,32 +88,14 @@ public class WidgetButtonDescribeDao extends AbstractDao<WidgetButtonDescribe, L
         stmt.bindLong(13, entity.getDelayDuration());
     }
 
+    // The raw-SQLite form greenDAO uses on Android databases: the same bindings through its wrapper.
     @Override
     protected final void bindValues(SQLiteStatement stmt, WidgetButtonDescribe entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-        bindText(stmt, 2, entity.getPackageName());
-        bindText(stmt, 3, entity.getActivityName());
-        bindText(stmt, 4, entity.getClassName());
-        bindText(stmt, 5, entity.getIdName());
-        bindText(stmt, 6, entity.getDescribe());
-        bindText(stmt, 7, entity.getText());
-        stmt.bindLong(8, entity.getBottom());
-        stmt.bindLong(9, entity.getLeft());
-        stmt.bindLong(10, entity.getRight());
-        stmt.bindLong(11, entity.getTop());
-        stmt.bindLong(12, entity.getActionType());
-        stmt.bindLong(13, entity.getDelayDuration());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     // A null String column stays unbound (SQL NULL), as greenDAO's generated code does.
     private static void bindText(DatabaseStatement stmt, int index, String value) {
-        if (value != null) {
-            stmt.bindString(index, value);
-        }
-    }
-
-    private static void bindText(SQLiteStatement stmt, int index, String value) {
         if (value != null) {
             stmt.bindString(index, value);
         }
