@@ -1,10 +1,11 @@
 package com.zalvabex.fastlaunch.net;
 
+import static com.zalvabex.fastlaunch.TestSupport.click;
+import static com.zalvabex.fastlaunch.TestSupport.prefs;
+import static com.zalvabex.fastlaunch.TestSupport.text;
 import static com.zalvabex.fastlaunch.TestSupport.waitFor;
 import static com.zalvabex.fastlaunch.net.NetSupport.call;
-import static com.zalvabex.fastlaunch.net.NetSupport.click;
 import static com.zalvabex.fastlaunch.net.NetSupport.login;
-import static com.zalvabex.fastlaunch.net.NetSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +71,9 @@ public class AccountTest {
         Activity other = Robolectric.buildActivity(NormalLoginActivity.class).setup().get();
         UserLogoutActivity activity = Robolectric.buildActivity(UserLogoutActivity.class,
                 new Intent().putExtra("flag_type", 0)).setup().get();
+        assertEquals("注销账号", text(activity.findViewById(R.id.oa)));
+        assertEquals("确认注销", text(activity.findViewById(R.id.bw)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.e7).getVisibility());
         TextView codeButton = activity.findViewById(R.id.e6);
 
         click(codeButton);
@@ -82,7 +86,9 @@ public class AccountTest {
         assertEquals("获取验证码", codeButton.getText().toString());
 
         click(activity.findViewById(R.id.bw));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("此操作无法撤销，确定要继续吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !prefs().getBoolean("sp_key_is_login", true));
         assertNull(TokenStore.getToken().getAccessToken());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -92,9 +98,9 @@ public class AccountTest {
         NormalLoginActivity login = Robolectric.buildActivity(NormalLoginActivity.class).setup().get();
         click(login.ibAgreementCheck);
         login.etPhone.setText(PHONE);
-        String usedCode = backend.lastSmsCode(PHONE);
         click(login.tvGetValidate);
-        waitFor(() -> backend.lastSmsCode(PHONE) != null && !backend.lastSmsCode(PHONE).equals(usedCode));
+        // the button is disabled once the server has sent the new code
+        waitFor(() -> !login.tvGetValidate.isEnabled());
         login.etValidate.setText(backend.lastSmsCode(PHONE));
         click(login.tvLogin);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -107,14 +113,15 @@ public class AccountTest {
     public void endServiceFinishesAndLeadsToSplash() {
         UserLogoutActivity activity = Robolectric.buildActivity(UserLogoutActivity.class,
                 new Intent().putExtra("flag_type", 2)).setup().get();
+        TextView title = activity.findViewById(R.id.oa);
+        assertEquals("结束服务", text(title));
+        assertEquals(View.GONE, activity.findViewById(R.id.e7).getVisibility());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
         click(activity.findViewById(R.id.bw));
-        TextView title = activity.findViewById(R.id.oa);
-        waitFor(() -> "操作已完成".equals(title.getText().toString()));
-        assertEquals("返回首页", ((TextView) activity.findViewById(R.id.bw)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.e7).getVisibility());
+        waitFor(() -> "操作已完成".equals(text(title)));
+        assertEquals("返回首页", text(activity.findViewById(R.id.bw)));
         assertEquals("error -1", call(UserApi::fetchUserInfo));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -1,10 +1,9 @@
 package com.zalvabex.fastlaunch.net;
 
-import static com.zalvabex.fastlaunch.TestSupport.waitFor;
-import static com.zalvabex.fastlaunch.net.NetSupport.app;
+import static com.zalvabex.fastlaunch.TestSupport.app;
+import static com.zalvabex.fastlaunch.TestSupport.prefs;
 import static com.zalvabex.fastlaunch.net.NetSupport.call;
 import static com.zalvabex.fastlaunch.net.NetSupport.fetchConfig;
-import static com.zalvabex.fastlaunch.net.NetSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
-import com.app.lib.utils.ModelProvider;
 import com.c.a.j.d_2;
 import com.zalvabex.fastlaunch.TestSupport;
 import com.zalvabex.fastlaunch.app.net.ApiCallback;
@@ -30,9 +28,6 @@ import com.zalvabex.fastlaunch.app.skip.DesUtils;
 import com.zalvabex.fastlaunch.app.skip.LaunchStats;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils;
 import com.zalvabex.fastlaunch.backend.BackendServer;
-import com.zalvabex.fastlaunch.mvp.presenter.SplashPresenter;
-
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Config, device login and user info, the answer code table and the open reports. */
+/** Config, device login and user info, and the answer code table. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 
@@ -65,16 +60,6 @@ public class ApiTest {
         assertEquals(3, ConfigUtils.getSkipCount());
         assertTrue(ConfigUtils.shouldShowVipDis());
         assertTrue(ConfigUtils.isShowPurchaseFail());
-
-        backend.putConfig("auditMode", 1);
-        backend.putConfig("rechargeType", 2);
-        backend.putConfig("showPurchaseFail", 0);
-        assertEquals(1, fetchConfig());
-        assertTrue(ConfigUtils.isAuditMode());
-        assertFalse(ConfigUtils.isSmsLoginEnabled());
-        assertEquals(ConfigUtils.RechargeMode.SHOW_CLOSEABLE, ConfigUtils.getRechargeMode());
-        assertFalse(ConfigUtils.shouldShowVipDis());
-        assertFalse(ConfigUtils.isShowPurchaseFail());
 
         System.setProperty(ApiClient.API_PROPERTY, "http://127.0.0.1:1");
         assertEquals(0, fetchConfig());
@@ -127,21 +112,6 @@ public class ApiTest {
             shadowOf(info).setConnectionStatus(false);
         }
         assertTrue(failure().startsWith("-5 "));
-    }
-
-    @Test
-    public void openReportsReachServer() {
-        SplashPresenter presenter = new SplashPresenter(ModelProvider.obtain(app()));
-        presenter.trackAppOpen();
-        waitFor(() -> backend.events().size() == 4);
-        assertTrue(backend.events().containsAll(Arrays.asList(
-                "/event/log 1001001 新用户激活", "/advert/install 1001001 新用户激活",
-                "/event/log 1001002 用户每日打开", "/advert/install 1001002 用户每日打开")));
-
-        // later opens report the daily open only
-        presenter.trackAppOpen();
-        waitFor(() -> backend.events().size() == 6);
-        assertEquals(1, backend.events().stream().filter(e -> e.contains("1001001") && e.startsWith("/advert")).count());
     }
 
     private static String envelope(int code, String message, String data) throws Exception {

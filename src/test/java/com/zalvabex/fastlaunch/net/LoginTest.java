@@ -1,9 +1,9 @@
 package com.zalvabex.fastlaunch.net;
 
+import static com.zalvabex.fastlaunch.TestSupport.click;
+import static com.zalvabex.fastlaunch.TestSupport.prefs;
 import static com.zalvabex.fastlaunch.TestSupport.waitFor;
 import static com.zalvabex.fastlaunch.net.NetSupport.call;
-import static com.zalvabex.fastlaunch.net.NetSupport.click;
-import static com.zalvabex.fastlaunch.net.NetSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

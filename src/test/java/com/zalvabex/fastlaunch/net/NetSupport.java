@@ -1,12 +1,7 @@
 package com.zalvabex.fastlaunch.net;
 
+import static com.zalvabex.fastlaunch.TestSupport.app;
 import static com.zalvabex.fastlaunch.TestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -21,8 +16,6 @@ import com.zalvabex.fastlaunch.mvp.presenter.SplashPresenter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps the network tests share, each taken through the app's own presenters and UserApi. */
 final class NetSupport {
@@ -42,21 +35,6 @@ final class NetSupport {
         @Override
         public void showMessage(@NonNull String message) {
         }
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** The app's one preference file. */
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences("fastlaunch", Context.MODE_PRIVATE);
-    }
-
-    /** Clicks and lets the main looper run what the click posted (ButterKnife re-enables clicks there). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls a UserApi method and waits: "ok code" or "error code". */

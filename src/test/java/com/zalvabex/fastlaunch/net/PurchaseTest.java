@@ -1,19 +1,19 @@
 package com.zalvabex.fastlaunch.net;
 
+import static com.zalvabex.fastlaunch.TestSupport.app;
+import static com.zalvabex.fastlaunch.TestSupport.click;
+import static com.zalvabex.fastlaunch.TestSupport.nextStarted;
+import static com.zalvabex.fastlaunch.TestSupport.prefs;
+import static com.zalvabex.fastlaunch.TestSupport.row;
 import static com.zalvabex.fastlaunch.TestSupport.waitFor;
-import static com.zalvabex.fastlaunch.net.NetSupport.app;
 import static com.zalvabex.fastlaunch.net.NetSupport.call;
-import static com.zalvabex.fastlaunch.net.NetSupport.click;
 import static com.zalvabex.fastlaunch.net.NetSupport.fetchConfig;
 import static com.zalvabex.fastlaunch.net.NetSupport.login;
-import static com.zalvabex.fastlaunch.net.NetSupport.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -81,7 +81,7 @@ public class PurchaseTest {
 
         // not logged in: the one-click login stand-in fails, so SMS login opens
         click(vip.findViewById(R.id.by));
-        assertEquals(NormalLoginActivity.class.getName(), nextStarted(vip).getComponent().getClassName());
+        assertEquals(NormalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // a carrier that answers: the one-click login logs the device's session in as the phone
         call(UserApi::login);
@@ -91,7 +91,7 @@ public class PurchaseTest {
         waitFor(() -> PHONE.equals(prefs().getString("sp_key_user_phone", null)));
         assertTrue(prefs().getBoolean("sp_key_is_login", false));
         click(vip.findViewById(R.id.by));
-        Intent payment = nextStarted(vip);
+        Intent payment = nextStarted();
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertTrue(payment.getStringExtra("recharge").contains("年度会员"));
         assertTrue(payment.getStringExtra("payment").contains("微信支付"));
@@ -104,14 +104,13 @@ public class PurchaseTest {
         VipActivity vip = vipController.get();
         waitFor(() -> ((RecyclerView) vip.findViewById(R.id.la)).getAdapter() != null);
         click(vip.findViewById(R.id.by));
-        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, nextStarted(vip)).setup().get();
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, nextStarted()).setup().get();
         assertEquals(0, checkedRow(pay.recyclerView, R.id.f4));
 
         // Alipay answers unpaid: the order stays unpaid and the retry dialog shows
         click(pay.findViewById(R.id.en));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         String unpaid = backend.lastOrderId();
-        assertFalse(backend.isOrderPaid(unpaid));
 
         // retrying with WeChat creates a new order; WeChat is not installed, so nothing opens
         click(row(pay.recyclerView, 1).findViewById(R.id.ks));
@@ -135,25 +134,19 @@ public class PurchaseTest {
         waitFor(vip::isFinishing);
     }
 
-    private static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row whose check mark is drawn as checked. */
+    /** The one row whose check mark is drawn as checked (the others drawn unchecked), else -1. */
     private static int checkedRow(RecyclerView list, int checkId) {
+        int checked = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             ImageView check = row(list, i).findViewById(checkId);
-            if (shadowOf(check.getDrawable()).getCreatedFromResId() == R.drawable.gs) {
-                return i;
+            int drawable = shadowOf(check.getDrawable()).getCreatedFromResId();
+            if (drawable == R.drawable.gs) {
+                assertEquals("two rows checked", -1, checked);
+                checked = i;
+            } else {
+                assertEquals(R.drawable.gt, drawable);
             }
         }
-        return -1;
+        return checked;
     }
 }

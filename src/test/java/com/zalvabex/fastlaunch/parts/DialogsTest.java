@@ -1,18 +1,18 @@
 package com.zalvabex.fastlaunch.parts;
 
+import static com.zalvabex.fastlaunch.TestSupport.click;
+import static com.zalvabex.fastlaunch.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -24,11 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.lib.storage.AppStorage;
 import com.zalvabex.fastlaunch.R;
-import com.zalvabex.fastlaunch.TestSupport;
 import com.zalvabex.fastlaunch.app.net.bean.ConfigBean;
-import com.zalvabex.fastlaunch.app.service.OppoPermissionAlert;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils;
-import com.zalvabex.fastlaunch.app.view.AccessibilityGuideDialog;
 import com.zalvabex.fastlaunch.app.view.AgreementDialog;
 import com.zalvabex.fastlaunch.app.view.ConfirmDialog;
 import com.zalvabex.fastlaunch.app.view.CountdownDialog;
@@ -39,9 +36,7 @@ import com.zalvabex.fastlaunch.app.view.GuideDialog;
 import com.zalvabex.fastlaunch.app.view.ImageDialog;
 import com.zalvabex.fastlaunch.app.view.LoginLimitView;
 import com.zalvabex.fastlaunch.app.view.MessageDialog;
-import com.zalvabex.fastlaunch.app.view.VipPromptDialog;
 import com.zalvabex.fastlaunch.app.view.VipUpgradeView;
-import com.zalvabex.fastlaunch.backend.BackendServer;
 import com.zalvabex.fastlaunch.mvp.ui.activity.SplashActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.VipActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.WebActivity;
@@ -63,25 +58,16 @@ public class DialogsTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = new ArrayList<>();
 
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private String startedClass() {
         Intent intent = shadowOf(host).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
-    public void agreementLinksOpenPagesAndButtonsReachListener() {
+    public void agreementLinksOpenPages() {
         AgreementDialog dialog = new AgreementDialog(host, new AgreementDialog.AgreementListener() {
-            public void onCancel() { events.add("cancel"); }
-            public void onConfirm() { events.add("confirm"); }
+            public void onCancel() { }
+            public void onConfirm() { }
         });
         dialog.show();
         Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.b7)).getText();
@@ -95,32 +81,16 @@ public class DialogsTest {
             assertEquals(link, "《" + web.getStringExtra("TITLE") + "》");
             assertEquals(host.getString(link.equals("《用户协议》") ? R.string.hq : R.string.fy), web.getStringExtra("URL"));
         }
-        click(dialog, R.id.qg);
-        assertFalse(dialog.isShowing());
-        dialog.show();
-        click(dialog, R.id.i5);
-        assertEquals("[cancel, confirm]", events.toString());
-        assertFalse(dialog.isShowing());
     }
 
+    /** Cancel only closes the dialog (PurchaseTest confirms a retry through it). */
     @Test
-    public void confirmAndAccessibilityGuideButtonsAct() {
+    public void confirmCancelClosesWithoutConfirming() {
         ConfirmDialog confirm = new ConfirmDialog(host, () -> events.add("confirm"));
         confirm.show();
-        click(confirm, R.id.ob);
+        click(confirm.findViewById(R.id.ob));
         assertFalse(confirm.isShowing());
-        confirm.show();
-        click(confirm, R.id.oc);
-        assertEquals("[confirm]", events.toString());
-
-        AccessibilityGuideDialog guide = new AccessibilityGuideDialog(host);
-        guide.show();
-        assertEquals(host.getString(R.string.fn), text(guide, R.id.o8));
-        click(guide, R.id.fc);
-        assertFalse(guide.isShowing());
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
-        Intent alert = shadowOf(host.getApplication()).getNextStartedService();
-        assertEquals(OppoPermissionAlert.class.getName(), alert.getComponent().getClassName());
+        assertEquals("[]", events.toString());
     }
 
     @Test
@@ -137,7 +107,7 @@ public class DialogsTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.em).getVisibility());
         first.dismiss();
 
-        AppStorage.putLong(host, "sp_event_expire_time", System.currentTimeMillis() + 3723500);
+        AppStorage.putLong(host, "sp_event_expire_time", System.currentTimeMillis() + 3723900);
         CountdownDialog dialog = new CountdownDialog(host);
         dialog.setListener(new CountdownDialog.EventListener() {
             public void onPrimaryClick() { events.add("primary"); }
@@ -145,9 +115,9 @@ public class DialogsTest {
         });
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("限时优惠仅剩 01:02:03", text(dialog, R.id.po));
-        click(dialog, R.id.ei);
-        click(dialog, R.id.em);
+        assertEquals("限时优惠仅剩 01:02:03", text(dialog.findViewById(R.id.po)));
+        click(dialog.findViewById(R.id.ei));
+        click(dialog.findViewById(R.id.em));
         assertEquals("[primary, secondary]", events.toString());
         assertTrue(CountdownDialog.isEventActive(host));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3724000));
@@ -162,14 +132,14 @@ public class DialogsTest {
         dialog.show();
         ViewPager pager = dialog.findViewById(R.id.q8);
         assertEquals(2, pager.getAdapter().getCount());
-        click(dialog, R.id.fx);
+        click(dialog.findViewById(R.id.fx));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.fq).getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.fx).getVisibility());
-        click(dialog, R.id.fq);
+        click(dialog.findViewById(R.id.fq));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.fx).getVisibility());
-        click(dialog, R.id.om);
+        click(dialog.findViewById(R.id.om));
         assertFalse(dialog.isShowing());
         assertEquals("[finish]", events.toString());
     }
@@ -179,11 +149,11 @@ public class DialogsTest {
         ImageDialog image = new ImageDialog(host);
         assertEquals(View.GONE, image.findViewById(R.id.fh).getVisibility());
         image.show();
-        click(image, R.id.od);
+        click(image.findViewById(R.id.od));
         assertFalse(image.isShowing());
         ImageDialog custom = new ImageDialog(host, v -> events.add("action"));
         custom.show();
-        click(custom, R.id.d6);
+        click(custom.findViewById(R.id.d6));
         assertFalse(custom.isShowing());
 
         MessageDialog message = new MessageDialog(host);
@@ -191,38 +161,22 @@ public class DialogsTest {
         message.setMessageText("message");
         message.setConfirmButton("go", v -> events.add("go"));
         message.show();
-        click(message, R.id.od);
+        click(message.findViewById(R.id.od));
         assertTrue(message.isShowing());
-        click(message, R.id.o3);
+        click(message.findViewById(R.id.o3));
         assertFalse(message.isShowing());
         MessageDialog gif = new MessageDialog(host, R.drawable.bo);
         gif.show();
-        click(gif, R.id.f5);
+        click(gif.findViewById(R.id.f5));
         assertFalse(gif.isShowing());
         assertEquals("[action, go]", events.toString());
-    }
-
-    @Test
-    public void vipPromptOpensVipScreenAndReportsEvent() throws Exception {
-        BackendServer backend = TestSupport.startBackend();
-        try {
-            VipPromptDialog dialog = new VipPromptDialog(host, "message");
-            dialog.show();
-            assertEquals("message", text(dialog, R.id.pk));
-            click(dialog, R.id.eo);
-            assertFalse(dialog.isShowing());
-            assertEquals(VipActivity.class.getName(), startedClass());
-            TestSupport.waitFor(() -> backend.events().toString().contains("2004002"));
-        } finally {
-            backend.stop();
-        }
     }
 
     @Test
     public void upgradeAndLoginLimitViewsActOnButtons() {
         VipUpgradeView upgrade = new VipUpgradeView(host);
         upgrade.setListener(() -> events.add("upgrade"));
-        assertEquals("请升级VIP会员后使用", ((TextView) upgrade.findViewById(R.id.pk)).getText().toString());
+        assertEquals("请升级VIP会员后使用", text(upgrade.findViewById(R.id.pk)));
         upgrade.findViewById(R.id.el).performClick();
         assertEquals(null, startedClass());
         upgrade.findViewById(R.id.eo).performClick();

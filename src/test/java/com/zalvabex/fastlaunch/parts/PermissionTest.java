@@ -1,5 +1,6 @@
 package com.zalvabex.fastlaunch.parts;
 
+import static com.zalvabex.fastlaunch.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.service.OppoPermissionAlert;
+import com.zalvabex.fastlaunch.mvp.ui.activity.AccessibilityTutorialActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.PermissionActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.ToastActivity;
+import com.zalvabex.fastlaunch.mvp.ui.activity.WebActivity;
 import com.zalvabex.fastlaunch.mvp.utils.PermissionUtils;
 import com.zalvabex.fastlaunch.mvp.utils.os.Rom;
 
@@ -33,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** The permission screen and the accessibility request through OppoPermissionAlert. */
+/** The permission screen (rows, tutorials) and the accessibility request through OppoPermissionAlert. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
 
@@ -51,19 +54,16 @@ public class PermissionTest {
         activity.findViewById(id).performClick();
     }
 
-    private static String text(PermissionActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rowsShowStatesAndOpenSettingsOfThisRom() {
         ShadowSettings.setCanDrawOverlays(false);
         ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
         PermissionActivity activity = controller.get();
-        assertEquals("未开启", text(activity, R.id.p1));
-        assertEquals("未开启", text(activity, R.id.nx));
-        assertEquals("已开启", text(activity, R.id.ox));
+        assertEquals("未开启", text(activity.findViewById(R.id.p1)));
+        assertEquals("未开启", text(activity.findViewById(R.id.nx)));
+        assertEquals("已开启", text(activity.findViewById(R.id.ox)));
         assertEquals(View.GONE, activity.findViewById(R.id.ke).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.kq).getVisibility());
         click(activity, R.id.kt);
         Intent overlay = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
@@ -72,10 +72,19 @@ public class PermissionTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.zalvabex.fastlaunch", details.getDataString());
+        click(activity, R.id.pc);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("教程", web.getStringExtra("TITLE"));
+        assertEquals("https://docs.example/description/romsetting-HUAWEI.htm", web.getStringExtra("URL"));
+        click(activity, R.id.nv);
+        AccessibilityTutorialActivity tutorial = Robolectric.buildActivity(AccessibilityTutorialActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(activity.getString(R.string.fn), text(tutorial.findViewById(R.id.tutorial_text)));
 
         ShadowSettings.setCanDrawOverlays(true);
         controller.pause().resume();
-        assertEquals("已开启", text(activity, R.id.p1));
+        assertEquals("已开启", text(activity.findViewById(R.id.p1)));
         click(activity, R.id.kt);
         assertEquals(activity.getString(R.string.ex), ShadowToast.getTextOfLatestToast());
 
@@ -102,6 +111,8 @@ public class PermissionTest {
         ToastActivity guide = Robolectric.buildActivity(ToastActivity.class, toast).setup().get();
         ImageView image = guide.findViewById(R.id.toast_image);
         assertEquals(R.drawable.hi, shadowOf(image.getDrawable()).getCreatedFromResId());
+        guide.findViewById(R.id.toast_root).performClick();
+        assertTrue(guide.isFinishing());
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
         PermissionUtils.requestAccessibilityPer(activity, true);

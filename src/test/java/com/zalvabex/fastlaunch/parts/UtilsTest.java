@@ -43,6 +43,7 @@ public class UtilsTest {
         assertEquals("YOUR_WECHAT_APP_ID", ConfigUtils.getWxAppId());
         assertEquals(RechargeMode.NONE, ConfigUtils.getRechargeMode());
         assertFalse(ConfigUtils.shouldShowVipDis());
+        assertFalse(ConfigUtils.isShowPurchaseFail());
 
         ConfigBean config = new ConfigBean();
         config.setAuditMode(0);
@@ -60,10 +61,13 @@ public class UtilsTest {
         // Audit mode turns SMS login and the discount off; unknown recharge codes mean none.
         config.setAuditMode(1);
         config.setRechargeType(7);
+        config.setShowPurchaseFail(0);
         ConfigUtils.saveConfig(config);
+        assertTrue(ConfigUtils.isAuditMode());
         assertFalse(ConfigUtils.isSmsLoginEnabled());
         assertFalse(ConfigUtils.shouldShowVipDis());
         assertEquals(RechargeMode.NONE, ConfigUtils.getRechargeMode());
+        assertFalse(ConfigUtils.isShowPurchaseFail());
     }
 
     @Test

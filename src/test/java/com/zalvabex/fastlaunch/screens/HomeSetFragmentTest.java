@@ -1,20 +1,16 @@
 package com.zalvabex.fastlaunch.screens;
 
+import static com.zalvabex.fastlaunch.TestSupport.installApp;
+import static com.zalvabex.fastlaunch.TestSupport.nextStarted;
+import static com.zalvabex.fastlaunch.TestSupport.prefs;
+import static com.zalvabex.fastlaunch.TestSupport.row;
+import static com.zalvabex.fastlaunch.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ActivityInfo;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,17 +24,23 @@ import com.zalvabex.fastlaunch.app.skip.SkipRuleManager;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils;
 import com.zalvabex.fastlaunch.app.view.AccessibilityGuideDialog;
 import com.zalvabex.fastlaunch.app.view.VipPromptDialog;
-import com.zalvabex.fastlaunch.mvp.model.WidgetButtonDescribe;
-import com.zalvabex.fastlaunch.mvp.model.entity.RuleBean;
+import com.zalvabex.fastlaunch.backend.BackendServer;
 import com.zalvabex.fastlaunch.mvp.ui.activity.MainActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.PermissionActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.VipActivity;
+import com.zalvabex.fastlaunch.skip.SkipSupport;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -48,14 +50,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeSetFragmentTest {
 
-    static View row(RecyclerView list, int position) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        SkipSupport.freshProcess();
+        backend = TestSupport.startBackend();
     }
 
-    static Intent next() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    @After
+    public void tearDown() {
+        backend.stop();
     }
 
     @Test
@@ -65,15 +70,20 @@ public class HomeSetFragmentTest {
         RecyclerView list = main.findViewById(R.id.home_permission_list);
         TextView state = main.findViewById(R.id.home_state);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(main.getString(R.string.screen_state_off), state.getText().toString());
-        assertEquals("未授权", ((TextView) row(list, 0).findViewById(R.id.p3)).getText().toString());
+        assertEquals(main.getString(R.string.screen_state_off), text(state));
+        assertEquals("未授权", text(row(list, 0).findViewById(R.id.p3)));
 
         row(list, 0).findViewById(R.id.kv).performClick();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next().getAction());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStarted().getAction());
         row(list, 1).findViewById(R.id.kv).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AccessibilityGuideDialog);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof AccessibilityGuideDialog);
+        assertEquals(main.getString(R.string.fn), text(guide.findViewById(R.id.o8)));
+        guide.findViewById(R.id.fc).performClick();
+        assertFalse(guide.isShowing());
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted().getAction());
         row(list, 2).findViewById(R.id.kv).performClick();
-        assertEquals(PermissionActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(PermissionActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Back from settings with both permissions on, but no free skips left: shown on resume.
         ShadowSettings.setCanDrawOverlays(true);
@@ -82,13 +92,15 @@ public class HomeSetFragmentTest {
         service.onServiceConnected();
         try {
             controller.pause().resume();
-            assertEquals("已授权", ((TextView) row(list, 0).findViewById(R.id.p3)).getText().toString());
-            assertEquals("已授权", ((TextView) row(list, 1).findViewById(R.id.p3)).getText().toString());
-            assertEquals(main.getString(R.string.screen_state_no_count), state.getText().toString());
+            assertEquals("已授权", text(row(list, 0).findViewById(R.id.p3)));
+            assertEquals("已授权", text(row(list, 1).findViewById(R.id.p3)));
+            assertEquals(main.getString(R.string.screen_state_no_count), text(state));
             Dialog vip = ShadowDialog.getLatestDialog();
             assertTrue(vip instanceof VipPromptDialog);
             vip.findViewById(R.id.eo).performClick();
-            assertEquals(VipActivity.class.getName(), next().getComponent().getClassName());
+            assertFalse(vip.isShowing());
+            assertEquals(VipActivity.class.getName(), nextStarted().getComponent().getClassName());
+            TestSupport.waitFor(() -> backend.events().contains("/event/log 2004002 用户点击前往开通会员按钮"));
 
             row(list, 0).findViewById(R.id.kv).performClick();
             assertEquals(main.getString(R.string.ex), ShadowToast.getTextOfLatestToast());
@@ -97,44 +109,29 @@ public class HomeSetFragmentTest {
         }
     }
 
-    private static void installLauncherApp(String packageName, String label) {
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        Intent intent = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, launcher);
-    }
-
     @Test
     public void setListsLauncherAppsWithCountsAndTogglesSkipping() {
-        installLauncherApp("com.example.news", "News");
-        installLauncherApp("com.example.video", "Video");
-        RuntimeEnvironment.getApplication().getSharedPreferences("fastlaunch", Context.MODE_PRIVATE)
-                .edit().putInt("launch_count_com.example.video", 4).commit();
-        WidgetButtonDescribe button = new WidgetButtonDescribe();
-        button.packageName = "com.example.news";
-        RuleBean rule = new RuleBean();
-        rule.setId(1);
-        rule.setWidgetButtonDescribe(button);
+        installApp("com.example.quiet", "Quiet", true);
+        installApp("com.example.news", "News", true);
+        installApp("com.example.video", "Video", true);
+        installApp("com.example.nolauncher", "No launcher", false);
+        prefs().edit().putInt("launch_count_com.example.video", 4).commit();
         SkipRuleManager skip = SkipRuleManager.getInstance();
-        skip.updateRule(rule);
-        TestSupport.waitFor(() -> skip.findRuleByPackage("com.example.news") != null);
+        skip.updateRule(SkipSupport.rule(1, "com.example.news", "com.example.news:id/skip"));
+        SkipSupport.settle();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.set_rule_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
-        // Most launched first, then apps with rules.
-        assertEquals("Video", ((TextView) row(list, 0).findViewById(R.id.nz)).getText().toString());
-        assertEquals("News", ((TextView) row(list, 1).findViewById(R.id.nz)).getText().toString());
-        assertEquals("共1条规则", ((TextView) row(list, 1).findViewById(R.id.pa)).getText().toString());
+        // Most launched first, then apps with rules, then the other launcher apps (this one too).
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(text(row(list, i).findViewById(R.id.nz)));
+        }
+        assertEquals(Arrays.asList("Video", "News"), names.subList(0, 2));
+        assertEquals(new HashSet<>(Arrays.asList("Quiet", "净启动")), new HashSet<>(names.subList(2, names.size())));
+        assertEquals(4, names.size());
+        assertEquals("共1条规则", text(row(list, 1).findViewById(R.id.pa)));
 
         skip.disablePackage("com.example.news");
         row(list, 1).findViewById(R.id.gl).performClick();

@@ -1,5 +1,7 @@
 package com.zalvabex.fastlaunch.screens;
 
+import static com.zalvabex.fastlaunch.TestSupport.nextStarted;
+import static com.zalvabex.fastlaunch.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +22,6 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,6 +32,7 @@ import com.zalvabex.fastlaunch.app.skip.SkipRuleManager;
 import com.zalvabex.fastlaunch.mvp.model.entity.AppRulesBean;
 import com.zalvabex.fastlaunch.mvp.ui.activity.MainActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.RuleSettingActivity;
+import com.zalvabex.fastlaunch.skip.SkipSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +104,7 @@ public class RuleEditorTest {
             }
         }
         window(R.id.o1).findViewById(R.id.o1).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals(RuleSettingActivity.class.getName(), intent.getComponent().getClassName());
         // The system hands the activity a parcelled copy of the intent, rule included.
         Parcel parcel = Parcel.obtain();
@@ -121,6 +123,7 @@ public class RuleEditorTest {
 
     @Test
     public void floatingEditorPicksANodeAndSavesItsRule() {
+        SkipSupport.freshProcess();
         // The user taps the screen, as on a device (otherwise focus is handed to the first box).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AutoAccessibilityService service = Robolectric.setupService(AutoAccessibilityService.class);
@@ -161,7 +164,7 @@ public class RuleEditorTest {
             assertNull(skip.findRuleByPackage(PKG));
 
             RuleSettingActivity saving = pickAndEdit(tapBall(), 900);
-            String detail = ((TextView) saving.findViewById(R.id.rule_detail)).getText().toString();
+            String detail = text(saving.findViewById(R.id.rule_detail));
             assertTrue(detail, detail.contains(PKG + ".SplashAdActivity") && detail.contains(PKG + ":id/skip")
                     && detail.contains("跳过") && detail.contains("[900,60][1040,140]"));
             saving.findViewById(R.id.rule_save).performClick();

@@ -1,5 +1,6 @@
 package com.zalvabex.fastlaunch.screens;
 
+import static com.zalvabex.fastlaunch.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,12 +28,13 @@ import com.zalvabex.fastlaunch.mvp.ui.fragment.HomeFragment;
 import com.zalvabex.fastlaunch.mvp.ui.fragment.MineFragment;
 import com.zalvabex.fastlaunch.mvp.ui.fragment.SetFragment;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** SplashActivity (consent, open reports, config, user check) and MainActivity (pages, guide). */
@@ -50,10 +50,6 @@ public class SplashMainTest {
         }
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("fastlaunch", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void splashAsksConsentThenReportsFetchesChecksAndOpensMain() throws Exception {
         backend = TestSupport.startBackend();
@@ -64,13 +60,16 @@ public class SplashMainTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementDialog);
         dialog.findViewById(R.id.qg).performClick();
+        assertFalse(dialog.isShowing());
         assertTrue(declined.isFinishing());
         assertFalse(prefs().getBoolean("sp_key_agree_privacy", false));
         assertNull(DefaultApplication.getInstance().getWidgetButtonDao());
 
         // Agreeing stores consent, starts the SDKs, then reports, config, user check and MainActivity.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.i5).performClick();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.i5).performClick();
+        assertFalse(consent.isShowing());
         assertTrue(prefs().getBoolean("sp_key_agree_privacy", false));
         assertNotNull(DefaultApplication.getInstance().getWidgetButtonDao());
         TestSupport.waitFor(splash::isFinishing);
@@ -78,15 +77,17 @@ public class SplashMainTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, ConfigUtils.getSkipCount());
         assertNotNull(prefs().getString("sp_key_user_id", null));
-        TestSupport.waitFor(() -> backend.events().size() >= 4);
-        assertTrue(backend.events().contains("/event/log 1001001 新用户激活"));
-        assertTrue(backend.events().contains("/advert/install 1001002 用户每日打开"));
+        // Requests go out one at a time in order: the reports sent before the config have arrived.
+        assertTrue(backend.events().containsAll(Arrays.asList(
+                "/event/log 1001001 新用户激活", "/advert/install 1001001 新用户激活",
+                "/event/log 1001002 用户每日打开", "/advert/install 1001002 用户每日打开")));
 
-        // With consent stored the dialog is not shown again.
+        // With consent stored the dialog is not shown again, and a later open is no new activation.
         ShadowDialog.reset();
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         TestSupport.waitFor(again::isFinishing);
+        assertEquals(2, backend.events().stream().filter(e -> e.contains("1001001")).count());
     }
 
     @Test

@@ -1,16 +1,8 @@
 package com.zalvabex.fastlaunch.skip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -28,7 +20,6 @@ import com.zalvabex.fastlaunch.app.util.ConfigUtils;
 import com.zalvabex.fastlaunch.mvp.model.entity.AppRulesBean;
 import com.zalvabex.fastlaunch.mvp.presenter.AccessibilityPresenter;
 import com.zalvabex.fastlaunch.mvp.presenter.CreateRulePresenter;
-import com.zalvabex.fastlaunch.mvp.presenter.SettingPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The presenters that list rules and apps and report the permission state. */
+/** The presenters that list rules and report the permission state. */
 @RunWith(RobolectricTestRunner.class)
 public class PresentersTest {
     private Application app;
@@ -66,7 +57,7 @@ public class PresentersTest {
 
     @Test
     public void createRuleListsRulesOfInstalledAppsOnly() {
-        install("com.example.mail", false);
+        TestSupport.installApp("com.example.mail", "Mail", false);
         SkipRuleManager.getInstance().init();
         SkipSupport.settle();
         SkipRuleManager.getInstance().updateRule(SkipSupport.rule(1, "com.example.mail", "com.example.mail:id/skip"));
@@ -78,35 +69,6 @@ public class PresentersTest {
         List<?> rules = (List<?>) received.get(0).obj;
         assertEquals(1, rules.size());
         assertEquals("com.example.mail", ((AppRulesBean) rules.get(0)).getAppPackageName());
-    }
-
-    @Test
-    public void settingListsLauncherAppsBusiestFirst() {
-        install("com.example.quiet", true);
-        install("com.example.ruled", true);
-        install("com.example.busy", true);
-        install("com.example.nolauncher", false);
-        LaunchStats.getInstance().incrementAppLaunchCount("com.example.busy");
-        LaunchStats.getInstance().incrementAppLaunchCount("com.example.busy");
-        SkipRuleManager.getInstance().init();
-        SkipSupport.settle();
-        SkipRuleManager.getInstance().updateRule(SkipSupport.rule(1, "com.example.ruled", "com.example.ruled:id/skip"));
-        SkipSupport.settle();
-
-        new SettingPresenter(ModelProvider.obtain(app), app).loadInstalledAppRules(Message.obtain(view));
-        TestSupport.waitFor(() -> !received.isEmpty());
-        List<String> packages = new ArrayList<>();
-        for (Object item : (List<?>) received.get(0).obj) {
-            AppRulesBean bean = (AppRulesBean) item;
-            packages.add(bean.getAppPackageName());
-            if (bean.getAppPackageName().equals("com.example.ruled")) {
-                assertEquals(1, bean.getRuleList().size());
-            }
-        }
-        assertEquals("com.example.busy", packages.get(0));
-        assertEquals(2, ((AppRulesBean) ((List<?>) received.get(0).obj).get(0)).getActionCount());
-        assertTrue(packages.containsAll(List.of("com.example.quiet", "com.example.ruled")));
-        assertFalse(packages.contains("com.example.nolauncher"));
     }
 
     @Test
@@ -143,21 +105,5 @@ public class PresentersTest {
     private int state(AccessibilityPresenter presenter) {
         presenter.checkPermissionState(Message.obtain(view));
         return received.get(received.size() - 1).what;
-    }
-
-    private void install(String packageName, boolean launcher) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        if (launcher) {
-            ResolveInfo resolve = new ResolveInfo();
-            resolve.activityInfo = new ActivityInfo();
-            resolve.activityInfo.packageName = packageName;
-            resolve.activityInfo.name = packageName + ".Main";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
-        }
     }
 }

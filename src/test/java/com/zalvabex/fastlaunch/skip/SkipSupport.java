@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /** Shared by the skip tests: a fresh process for the singletons, and waiting for rule writes. */
-final class SkipSupport {
+public final class SkipSupport {
 
     private SkipSupport() {
     }
@@ -21,7 +21,7 @@ final class SkipSupport {
      * Lets the old rule store finish its queued writes, then drops the rule store and engine
      * singletons, as a new process would start without them.
      */
-    static void freshProcess() {
+    public static void freshProcess() {
         SkipRuleManager old = ReflectionHelpers.getStaticField(SkipRuleManager.class, "instance");
         ScheduledExecutorService scheduler = old == null ? null : ReflectionHelpers.getField(old, "scheduler");
         if (scheduler != null) {
@@ -41,7 +41,7 @@ final class SkipSupport {
      * the main thread): a new package's rule is added on the main
      * thread after a read on the store's thread, and only then queued for writing, hence twice.
      */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 2; i++) {
             boolean[] done = {false};
             SkipRuleManager.getInstance().loadRules(list -> done[0] = true);
@@ -50,7 +50,7 @@ final class SkipSupport {
     }
 
     /** A rule as the floating editor makes it: a view id on one activity of a package. */
-    static RuleBean rule(long id, String packageName, String viewId) {
+    public static RuleBean rule(long id, String packageName, String viewId) {
         WidgetButtonDescribe button = new WidgetButtonDescribe();
         button.packageName = packageName;
         button.activityName = packageName + ".SplashActivity";

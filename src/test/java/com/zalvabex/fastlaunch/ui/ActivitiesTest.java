@@ -1,22 +1,19 @@
 package com.zalvabex.fastlaunch.ui;
 
+import static com.zalvabex.fastlaunch.TestSupport.click;
+import static com.zalvabex.fastlaunch.TestSupport.prefs;
+import static com.zalvabex.fastlaunch.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +26,6 @@ import com.zalvabex.fastlaunch.backend.BackendServer;
 import com.zalvabex.fastlaunch.mvp.ui.activity.MineActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.NormalLoginActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.PaymentActivity;
-import com.zalvabex.fastlaunch.mvp.ui.activity.PermissionActivity;
-import com.zalvabex.fastlaunch.mvp.ui.activity.UserLogoutActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.VipActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.WebActivity;
 
@@ -41,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Each screen opens with its layout and bound views, and one click on it acts. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,28 +59,18 @@ public class ActivitiesTest {
         ConfigUtils.saveConfig(JSON.parseObject("{\"auditMode\":0,\"smsLogin\":0}", ConfigBean.class));
     }
 
-    /** Clicks, then runs the main looper (ButterKnife's debounce re-enables clicks from there). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mineShowsUserAndVipBannerOpensVip() {
         saveConfigNoAuditNoSms();
-        app.getSharedPreferences("fastlaunch", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("sp_key_user_phone", "13800001111").putString("sp_key_user_id", "10001").commit();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        assertEquals("13800001111", text(mine, R.id.pn));
-        assertEquals("ID：10001", text(mine, R.id.pm));
+        assertEquals("13800001111", text(mine.findViewById(R.id.pn)));
+        assertEquals("ID：10001", text(mine.findViewById(R.id.pm)));
         assertEquals(2, ((RecyclerView) mine.findViewById(R.id.l7)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.g5).getVisibility());
 
-        click(mine, R.id.g5);
+        click(mine.findViewById(R.id.g5));
         assertEquals(VipActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         TestSupport.waitFor(() -> backend.events().contains("/event/log 2003009 用户点击个人中心的会员板块"));
     }
@@ -94,14 +78,14 @@ public class ActivitiesTest {
     @Test
     public void normalLoginClearButtonEmptiesPhoneAndHides() {
         NormalLoginActivity login = Robolectric.buildActivity(NormalLoginActivity.class).setup().get();
-        assertEquals(app.getString(R.string.hm), text(login, R.id.p7));
+        assertEquals(app.getString(R.string.hm), text(login.findViewById(R.id.p7)));
         EditText phone = login.findViewById(R.id.dk);
         View clear = login.findViewById(R.id.ek);
         assertEquals(View.GONE, clear.getVisibility());
         phone.setText("138");
         assertEquals(View.VISIBLE, clear.getVisibility());
 
-        click(login, R.id.ek);
+        click(login.findViewById(R.id.ek));
         assertEquals("", phone.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
     }
@@ -111,58 +95,20 @@ public class ActivitiesTest {
     public void vipBuyOpensPaymentWithChosenPlanWhoseBackCloses() {
         saveConfigNoAuditNoSms();
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
-        assertEquals("开通会员，畅享无限次跳过广告", text(vip, R.id.pr));
+        assertEquals("开通会员，畅享无限次跳过广告", text(vip.findViewById(R.id.pr)));
         TestSupport.waitFor(() -> vip.findViewById(R.id.io).getVisibility() == View.GONE);
         assertEquals(3, ((RecyclerView) vip.findViewById(R.id.la)).getAdapter().getItemCount());
 
-        click(vip, R.id.by);
+        click(vip.findViewById(R.id.by));
         Intent toPayment = shadowOf(vip).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), toPayment.getComponent().getClassName());
 
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, toPayment).setup().get();
-        assertEquals("月度会员", text(payment, R.id.p8));
-        assertEquals("9.9", text(payment, R.id.p5));
+        assertEquals("月度会员", text(payment.findViewById(R.id.p8)));
+        assertEquals("9.9", text(payment.findViewById(R.id.p5)));
         assertEquals(2, payment.recyclerView.getAdapter().getItemCount());
-        click(payment, R.id.f1);
+        click(payment.findViewById(R.id.f1));
         assertTrue(payment.isFinishing());
-    }
-
-    @Test
-    public void permissionShowsStatesAndGuideOpensTutorial() {
-        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        assertEquals(app.getString(R.string.fm), text(permission, R.id.nx));
-        assertEquals(View.GONE, permission.findViewById(R.id.kq).getVisibility());
-
-        click(permission, R.id.pc);
-        Intent web = shadowOf(permission).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("教程", web.getStringExtra("TITLE"));
-        assertEquals("https://docs.example/description/romsetting-HUAWEI.htm", web.getStringExtra("URL"));
-    }
-
-    /** The start methods pick the mode: end service hides the code row and ignores back; delete asks to confirm. */
-    @Test
-    public void userLogoutModesAndDeleteConfirm() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UserLogoutActivity.startEndService(host);
-        UserLogoutActivity end = Robolectric.buildActivity(UserLogoutActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals(app.getString(R.string.d7), text(end, R.id.oa));
-        assertEquals(View.GONE, end.findViewById(R.id.e7).getVisibility());
-        end.onBackPressed();
-        assertFalse(end.isFinishing());
-
-        UserLogoutActivity.startDeleteAccount(host);
-        UserLogoutActivity delete = Robolectric.buildActivity(UserLogoutActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals(app.getString(R.string.dc), text(delete, R.id.oa));
-        assertEquals(app.getString(R.string.d_), text(delete, R.id.bw));
-        assertEquals(View.VISIBLE, delete.findViewById(R.id.e7).getVisibility());
-
-        click(delete, R.id.bw);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(confirm.isShowing());
-        assertEquals(app.getString(R.string.d3), shadowOf(confirm).getMessage().toString());
     }
 
     @Test
@@ -170,7 +116,7 @@ public class ActivitiesTest {
         Intent intent = new Intent(app, WebActivity.class)
                 .putExtra("TITLE", "帮助").putExtra("URL", "https://docs.example/help.htm");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals("帮助", text(web, R.id.pk));
+        assertEquals("帮助", text(web.findViewById(R.id.pk)));
         WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.cn)).getChildAt(0);
         assertEquals("https://docs.example/help.htm", shadowOf(webView).getLastLoadedUrl());
 

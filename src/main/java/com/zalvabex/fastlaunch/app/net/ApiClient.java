@@ -30,9 +30,8 @@ public class ApiClient {
 
     private static final int TIMEOUT_MS = 15000;
 
-    // HttpURLConnection's own defaults (no time limit) until initHttpClient runs.
-    private static int connectTimeout;
-    private static int readTimeout;
+    private static int connectTimeout = TIMEOUT_MS;
+    private static int readTimeout = TIMEOUT_MS;
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "ApiClient");
