@@ -28,6 +28,7 @@ import com.zalvabex.fastlaunch.backend.BackendServer;
 import com.zalvabex.fastlaunch.mvp.ui.activity.NormalLoginActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.SplashActivity;
 import com.zalvabex.fastlaunch.mvp.ui.activity.UserLogoutActivity;
+import com.zalvabex.fastlaunch.mvp.ui.activity.VipActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -122,6 +123,10 @@ public class AccountTest {
         click(activity.findViewById(R.id.bw));
         waitFor(() -> "操作已完成".equals(text(title)));
         assertEquals("返回首页", text(activity.findViewById(R.id.bw)));
+        // this device's login is cleared with the service
+        assertNull(TokenStore.getToken().getAccessToken());
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        assertEquals("未登录", text(vip.findViewById(R.id.pn)));
         assertEquals("error -1", call(UserApi::fetchUserInfo));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.c.a.j.d_2;
+import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.TestSupport;
 import com.zalvabex.fastlaunch.app.net.ApiCallback;
 import com.zalvabex.fastlaunch.app.net.ApiClient;
@@ -28,6 +29,9 @@ import com.zalvabex.fastlaunch.app.skip.DesUtils;
 import com.zalvabex.fastlaunch.app.skip.LaunchStats;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils;
 import com.zalvabex.fastlaunch.backend.BackendServer;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,12 +110,12 @@ public class ApiTest {
         assertEquals("-10 ", answer(""));
         assertEquals("-10 ", answer("{\"data\":\"not des\"}"));
 
-        assertTrue(failure().startsWith("-2 "));
+        assertEquals("-2 " + app().getString(R.string.ec), failure());
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : manager.getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(false);
         }
-        assertTrue(failure().startsWith("-5 "));
+        assertEquals("-5 " + app().getString(R.string.ec), failure());
     }
 
     private static String envelope(int code, String message, String data) throws Exception {
@@ -131,10 +135,18 @@ public class ApiTest {
         return got[0];
     }
 
-    /** Delivers a request that got no answer. */
-    private static String failure() {
+    /** Sends a request to a port nothing listens on, so no answer comes back at all. */
+    private static String failure() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        String api = System.getProperty(ApiClient.API_PROPERTY);
+        System.setProperty(ApiClient.API_PROPERTY, "http://127.0.0.1:" + port);
         String[] got = new String[1];
-        new ApiCallback(listener(got)).b(new d_2<>(null));
+        ApiClient.postAuthorized("https://api.service.example/user/info", "", new ApiCallback(listener(got)));
+        System.setProperty(ApiClient.API_PROPERTY, api);
+        TestSupport.waitFor(() -> got[0] != null);
         return got[0];
     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,9 +90,21 @@ public class PermissionTest {
         click(activity, R.id.kt);
         assertEquals(activity.getString(R.string.ex), ShadowToast.getTextOfLatestToast());
 
+        // MIUI: overlay granted, yet the background pop-up row reads MIUI's own op, here refused.
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "Xiaomi");
-        PermissionActivity xiaomi = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(10021, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_IGNORED);
+        ActivityController<PermissionActivity> miui = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity xiaomi = miui.get();
         assertEquals(View.VISIBLE, xiaomi.findViewById(R.id.ke).getVisibility());
+        assertEquals("已开启", text(xiaomi.findViewById(R.id.p1)));
+        assertEquals("未开启", text(xiaomi.findViewById(R.id.o2)));
+        click(xiaomi, R.id.ke);
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(xiaomi).getNextStartedActivity().getAction());
+        shadowOf(appOps).setMode(10021, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        miui.pause().resume();
+        assertEquals("已开启", text(xiaomi.findViewById(R.id.o2)));
         click(xiaomi, R.id.kd);
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
                 shadowOf(xiaomi).getNextStartedActivity().getComponent().getClassName());
@@ -109,6 +123,8 @@ public class PermissionTest {
         Intent toast = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(ToastActivity.class.getName(), toast.getComponent().getClassName());
         ToastActivity guide = Robolectric.buildActivity(ToastActivity.class, toast).setup().get();
+        // a translucent window: the settings page shows around the hint image
+        assertTrue(guide.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         ImageView image = guide.findViewById(R.id.toast_image);
         assertEquals(R.drawable.hi, shadowOf(image.getDrawable()).getCreatedFromResId());
         guide.findViewById(R.id.toast_root).performClick();

@@ -120,7 +120,8 @@ public class HomeSetFragmentTest {
         skip.updateRule(SkipSupport.rule(1, "com.example.news", "com.example.news:id/skip"));
         SkipSupport.settle();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         RecyclerView list = main.findViewById(R.id.set_rule_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         // Most launched first, then apps with rules, then the other launcher apps (this one too).
@@ -140,5 +141,13 @@ public class HomeSetFragmentTest {
         row(list, 1).findViewById(R.id.gl).performClick();
         assertFalse(skip.isPackageEnabled("com.example.news"));
         assertEquals(main.getString(R.string.screen_skip_off), ShadowToast.getTextOfLatestToast());
+
+        // a rule saved in the floating editor shows when the app comes back
+        RecyclerView.Adapter<?> listed = list.getAdapter();
+        skip.updateRule(SkipSupport.rule(2, "com.example.news", "com.example.news:id/close"));
+        SkipSupport.settle();
+        controller.pause().resume();
+        TestSupport.waitFor(() -> list.getAdapter() != listed);
+        assertEquals("共2条规则", text(row(list, 1).findViewById(R.id.pa)));
     }
 }

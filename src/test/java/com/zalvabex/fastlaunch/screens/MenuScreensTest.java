@@ -5,8 +5,10 @@ import static com.zalvabex.fastlaunch.TestSupport.prefs;
 import static com.zalvabex.fastlaunch.TestSupport.row;
 import static com.zalvabex.fastlaunch.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** MineFragment and AboutActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,8 @@ public class MenuScreensTest {
     public void mineAndAboutItemsOpenWhatTheirTitlesName() {
         prefs().edit()
                 .putString("sp_key_user_phone", "13800000000").putString("sp_key_user_id", "10001").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals("13800000000", text(main.findViewById(R.id.pn)));
         assertEquals("ID：10001", text(main.findViewById(R.id.pm)));
         RecyclerView mine = main.findViewById(R.id.l7);
@@ -63,6 +67,14 @@ public class MenuScreensTest {
         main.findViewById(R.id.g5).performClick();
         assertEquals(VipActivity.class.getName(), nextStarted().getComponent().getClassName());
         TestSupport.waitFor(() -> backend.events().contains("/event/log 2003009 用户点击个人中心的会员板块"));
+        // back from the VIP screen with another account, now a VIP one: the tab shows it
+        prefs().edit().putString("sp_key_user_phone", "13800000009").putString("sp_key_user_id", "10009")
+                .putBoolean("sp_key_user_is_vip", true).commit();
+        controller.pause().resume();
+        assertEquals("13800000009", text(main.findViewById(R.id.pn)));
+        assertEquals("ID：10009", text(main.findViewById(R.id.pm)));
+        ImageView badge = main.findViewById(R.id.g4);
+        assertEquals(R.drawable.h_, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         RecyclerView list = about.findViewById(R.id.about_list);

@@ -158,7 +158,7 @@ public class ApiClient {
             if (status == HttpURLConnection.HTTP_OK) {
                 cb.c(new d_2<>(answer));
             } else {
-                cb.b(new d_2<>(status == -1 ? null : answer));
+                cb.b(status == -1 ? null : new d_2<>(answer));
             }
         });
     }

@@ -149,8 +149,10 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
                 }, 1000L);
                 break;
             case 2:
-                // Switches to the finished state. With flagType 3, both the button and back lead
-                // to SplashActivity.
+                // The service has ended: this device's login is cleared (string d5), and the
+                // screen switches to the finished state. With flagType 3, both the button and
+                // back lead to SplashActivity.
+                ((UserLogoutPresenter) presenter).clearLoginInfo();
                 deleteTitle.setText(R.string.d6);
                 deleteContent.setText("");
                 btnLogout.setText(R.string.d9);

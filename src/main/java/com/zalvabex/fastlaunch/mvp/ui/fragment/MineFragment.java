@@ -29,6 +29,9 @@ import com.zalvabex.fastlaunch.mvp.ui.adapter.MineListAdapter;
 public class MineFragment extends Fragment {
 
     private MinePresenter presenter;
+    private TextView tvUserPhone;
+    private TextView tvUserId;
+    private ImageView ivVip;
 
     @Nullable
     @Override
@@ -39,20 +42,15 @@ public class MineFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         presenter = new MinePresenter(ModelProvider.obtain(requireContext()));
-        TextView tvUserPhone = view.findViewById(R.id.pn);
-        TextView tvUserId = view.findViewById(R.id.pm);
+        tvUserPhone = view.findViewById(R.id.pn);
+        tvUserId = view.findViewById(R.id.pm);
         RecyclerView rvMineList = view.findViewById(R.id.l7);
-        ImageView ivVip = view.findViewById(R.id.g4);
+        ivVip = view.findViewById(R.id.g4);
         ImageView ivVipExit = view.findViewById(R.id.g5);
 
-        tvUserPhone.setText(presenter.getUserPhone());
-        tvUserId.setText(presenter.getUserIdText());
         if (ConfigUtils.isAuditMode()) {
             ivVipExit.setVisibility(View.GONE);
             ivVip.setVisibility(View.GONE);
-        }
-        if (presenter.isVip()) {
-            ivVip.setImageResource(R.drawable.h_);
         }
         ivVipExit.setOnClickListener(this::onVipClick);
 
@@ -60,6 +58,18 @@ public class MineFragment extends Fragment {
         adapter.setListener(this::onItemClick);
         rvMineList.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvMineList.setAdapter(adapter);
+    }
+
+    /**
+     * The account may change on the screens this page opens (login, VIP), so it is read again
+     * each time the page comes back, as MineActivity reads it each time it opens.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        tvUserPhone.setText(presenter.getUserPhone());
+        tvUserId.setText(presenter.getUserIdText());
+        ivVip.setImageResource(presenter.isVip() ? R.drawable.h_ : R.drawable.gf);
     }
 
     @Override

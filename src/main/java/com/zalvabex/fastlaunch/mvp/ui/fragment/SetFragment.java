@@ -56,6 +56,18 @@ public class SetFragment extends Fragment implements MvpView {
         presenter.requestPermissions(new b_2(requireActivity()), Message.obtain(this));
     }
 
+    /**
+     * Rules saved in the floating editor change the counts, so the list is loaded again each time
+     * the page comes back once it has been listed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ruleList.getAdapter() != null) {
+            presenter.loadInstalledAppRules(Message.obtain(this));
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

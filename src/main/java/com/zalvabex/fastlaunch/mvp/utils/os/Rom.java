@@ -1,7 +1,9 @@
 package com.zalvabex.fastlaunch.mvp.utils.os;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -10,6 +12,9 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.mvp.utils.PermissionUtils;
+import com.zalvabex.fastlaunch.mvp.utils.RomUtils;
+
+import java.lang.reflect.Method;
 
 /**
  * Permission checks and settings pages shared by the permission screen and PermissionUtils.
@@ -27,11 +32,28 @@ public class Rom {
     public static final int REQUEST_FLOAT_CODE = 1002;
 
     /**
-     * Whether this app may draw over other apps (PermissionUtils.hasFloatPermission; true before
-     * Android M, where the permission is granted at install time).
+     * MIUI's own AppOps op for starting screens from the background (后台弹出界面).
+     */
+    private static final int OP_BACKGROUND_START_ACTIVITY = 10021;
+
+    /**
+     * On MIUI, whether the background pop-up permission is allowed (the op that
+     * Miui.applyBackBouncePermission sends the user to set; checkOpNoThrow with an op number is
+     * hidden, so it is called by reflection). Elsewhere, whether this app may draw over other apps
+     * (PermissionUtils.hasFloatPermission).
      */
     public static boolean checkOverlayOp(Context context) {
-        return PermissionUtils.hasFloatPermission(context);
+        if (!RomUtils.isMiui()) {
+            return PermissionUtils.hasFloatPermission(context);
+        }
+        AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        try {
+            Method checkOp = AppOpsManager.class.getMethod("checkOpNoThrow", int.class, int.class, String.class);
+            Object mode = checkOp.invoke(manager, OP_BACKGROUND_START_ACTIVITY, Process.myUid(), context.getPackageName());
+            return (Integer) mode == AppOpsManager.MODE_ALLOWED;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     /**
