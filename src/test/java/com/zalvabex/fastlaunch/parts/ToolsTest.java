@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.media.ImageReader;
 import android.os.Looper;
+import android.view.Surface;
 
 import com.zalvabex.fastlaunch.app.service.AutoAccessibilityService;
 import com.zalvabex.fastlaunch.mvp.model.entity.GroupPicBean;
@@ -17,6 +19,7 @@ import com.zalvabex.fastlaunch.mvp.model.entity.action.ProcessGroupAction;
 import com.zalvabex.fastlaunch.mvp.utils.PicGroupTool;
 import com.zalvabex.fastlaunch.mvp.utils.ProcessGroupRunTool;
 import com.zalvabex.fastlaunch.mvp.utils.RomUtils;
+import com.zalvabex.fastlaunch.mvp.utils.ScreenShotTool;
 import com.zalvabex.fastlaunch.mvp.utils.TextGroupManager;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The process group runner and the stored picture and text groups. */
+/** The process group runner, screen capture requests, and the stored picture and text groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
@@ -83,10 +87,40 @@ public class ToolsTest {
             idle(10000);
             assertEquals(5, actions.size());
             assertEquals("[finish, finish]", events.toString());
+
+            // Steps that are actions wait out their delay, then the next runs, then the group ends.
+            ProcessGroupRunTool.isStopped = false;
+            ProcessBaseAction first = action(0);
+            first.delay = 500;
+            ProcessBaseAction second = action(1);
+            second.delay = 500;
+            new ProcessGroupRunTool(null, group(0, 1, 1), Arrays.asList(first, second), listener).startNextLoop();
+            idle(999);
+            assertEquals("[finish, finish]", events.toString());
+            idle(1);
+            assertEquals("[finish, finish, finish]", events.toString());
+            assertEquals(5, actions.size());
         } finally {
             ProcessGroupRunTool.isStopped = false;
             controller.destroy();
         }
+    }
+
+    @Test
+    public void captureRequestsCloseTheirFrames() {
+        ScreenShotTool tool = new ScreenShotTool();
+        tool.initImageRender();
+        ImageReader reader = ReflectionHelpers.getField(tool, "mImageReader");
+        List<String> errors = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            Surface surface = reader.getSurface();
+            surface.unlockCanvasAndPost(surface.lockCanvas(null));
+            tool.requestCapture(new ScreenShotTool.CaptureCallback() {
+                public void refreshFinish() { }
+                public void refreshError() { errors.add("error"); }
+            });
+        }
+        assertEquals("[]", errors.toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalvabex.fastlaunch.parts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.text.InputFilter;
 import android.widget.EditText;
 
 import com.app.lib.util.SpUtils;
+import com.zalvabex.fastlaunch.TestSupport;
 import com.zalvabex.fastlaunch.app.net.DeviceInfo;
 import com.zalvabex.fastlaunch.app.net.NetworkUtils;
 import com.zalvabex.fastlaunch.app.net.bean.ConfigBean;
@@ -21,7 +23,9 @@ import com.zalvabex.fastlaunch.app.skip.AppConstants;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils.RechargeMode;
 import com.zalvabex.fastlaunch.mvp.utils.CustomInputFilter;
+import com.zalvabex.fastlaunch.mvp.utils.RomUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +34,10 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** ConfigUtils' rules, device and network values, and the input filter. */
+import java.util.Arrays;
+import java.util.List;
+
+/** ConfigUtils' rules, device and network values, the input filter, and RomUtils' launch and parse helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
@@ -113,6 +120,9 @@ public class UtilsTest {
         digits.append("6");
         digits.append("7");
         assertEquals("123456", digits.getText().toString());
+        // Typing over a selection of a full field.
+        digits.getText().replace(2, 4, "7");
+        assertEquals("12756", digits.getText().toString());
 
         int[] overflows = {0};
         EditText text = new EditText(app);
@@ -129,5 +139,24 @@ public class UtilsTest {
         assertEquals("字数不能超过4", ShadowToast.getTextOfLatestToast());
         text.getText().replace(0, 2, "xyz");
         assertEquals("xycd", text.getText().toString());
+    }
+
+    /** Parsed by RomUtils: a constant, a list of floats and a plain field. */
+    public static class Sample {
+        public static final String KIND = "sample";
+        public List<Float> sizes;
+        public String name;
+    }
+
+    @Test
+    public void romUtilsLaunchAndParse() throws Exception {
+        TestSupport.installApp("com.example.service", "Service", false);
+        RomUtils.launchPackage(app, "com.example.service");
+        RomUtils.startLauncherActivity(app, "com.example.service");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Sample sample = RomUtils.parseJsonObject(Sample.class, new JSONObject("{\"name\":\"a\",\"sizes\":[1.5,2]}"));
+        assertEquals("a", sample.name);
+        assertEquals(Arrays.asList(1.5f, 2f), sample.sizes);
     }
 }

@@ -45,9 +45,10 @@ public class CustomInputFilter implements InputFilter{
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (inputType == TYPE_NUMBER) {
             String regex = "^[0-9]{0,6}";
-            // Everything already in the field plus the new text must stay within 6 digits;
-            // otherwise the whole insertion is dropped.
-            if (!Pattern.matches(regex, dest.toString() + source)) {
+            // The field as it would read after the edit (the replaced range taken out, the new
+            // text put in) must stay within 6 digits; otherwise the whole insertion is dropped.
+            String text = dest.toString();
+            if (!Pattern.matches(regex, text.substring(0, dstart) + source.subSequence(start, end) + text.substring(dend))) {
                 return "";
             }
             return null;

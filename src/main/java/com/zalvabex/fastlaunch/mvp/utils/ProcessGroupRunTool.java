@@ -113,6 +113,8 @@ public class ProcessGroupRunTool {
             new ProcessGroupRunTool(groupActions,subGroupAction,subActions,new LoopActionListener(this,subActions)).startNextLoop();
         }else if (AutoAccessibilityService.instance2 != null) {
             if (action != null) {
+                // The step is done; its delay is waited out before the next one runs.
+                new DelayedActionListener(this, delayTime).processFinish();
                 return;
             }
             //当前动作为空时回到桌面，延时后执行下一动作

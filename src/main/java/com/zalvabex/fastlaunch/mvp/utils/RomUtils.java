@@ -32,6 +32,7 @@ import com.zalvabex.fastlaunch.app.DefaultApplication;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -71,7 +72,7 @@ public class RomUtils {
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(pinfo.packageName);
         List<ResolveInfo> resolves = pManager.queryIntentActivities(resolveIntent, 0);
-        ResolveInfo re = resolves.iterator().next();
+        ResolveInfo re = resolves.isEmpty() ? null : resolves.get(0);
         if (re != null) {
             name = re.activityInfo.name;
             ComponentName cName = new ComponentName(packageName, name);  //启动主Activity
@@ -91,7 +92,7 @@ public class RomUtils {
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(pinfo.packageName);
         List<ResolveInfo> resolves = pManager.queryIntentActivities(resolveIntent, 0);
-        ResolveInfo re = resolves.iterator().next();
+        ResolveInfo re = resolves.isEmpty() ? null : resolves.get(0);
         if (re != null) {
             name = re.activityInfo.name;
             ComponentName cName = new ComponentName(packageName, name);  //启动主Activity
@@ -119,7 +120,7 @@ public class RomUtils {
         wl.acquire();
         wl.release();
         KeyguardManager mKeyguardManager = (KeyguardManager) DefaultApplication.getInstance().getSystemService(Context.KEYGUARD_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mKeyguardManager.requestDismissKeyguard(activity, new UnlockTools());
             mKeyguardManager.requestDismissKeyguard(activity, new KeyguardDismissCallbackTwo());
         }
@@ -628,7 +629,7 @@ public class RomUtils {
                 rList.add(array.optLong(i));
         } else if (float.class == clz || Float.class == clz) {
             for (int i = 0; i < len; i++)
-                rList.add(array.optDouble(i));
+                rList.add((float) array.optDouble(i));
         } else {
             for (int i = 0; i < len; i++)
                 rList.add(parseJsonObject(clz, array.optJSONObject(i)));
@@ -655,6 +656,10 @@ public class RomUtils {
             while (atClz != Object.class) {
                 Field[] fields = atClz.getDeclaredFields();
                 for (int i = 0, len = fields.length; i < len; i++) {
+                    // Static fields (constants among them) belong to the class, not to the object.
+                    if (Modifier.isStatic(fields[i].getModifiers())) {
+                        continue;
+                    }
                     String name = fields[i].getName();
                     boolean isAccessible = fields[i].isAccessible();
                     fields[i].setAccessible(true);

@@ -74,9 +74,13 @@ public class ScreenShotTool {
         }
         // Kept in a field because ImageAvailableListener calls refreshFinish later, when the
         // reader gets a frame. refreshError is only reported when acquireLatestImage throws here.
+        // The frame taken here is closed, so the reader never runs out of images.
         this.callback = callback;
         try {
-            mImageReader.acquireLatestImage();
+            Image image = mImageReader.acquireLatestImage();
+            if (image != null) {
+                image.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             this.callback.refreshError();
@@ -146,8 +150,8 @@ public class ScreenShotTool {
     /**
      * Takes a fresh frame, crops the area of clickButtonBounds and writes it as a PNG under
      * saveDir, using the fileName set by getScreenshotBitmap. Returns that path, or null when no
-     * frame is available, the crop is empty or writing fails. In landscape the Rects passed in are
-     * rewritten in place to bitmap coordinates.
+     * frame is available, the crop is empty or writing fails. The click Rect passed in is
+     * rewritten in place to bitmap coordinates, and in landscape the match Rect too.
      */
     public String cropAndSaveScreenshot(Rect clickButtonBounds, Rect matchBounds, ProcessPicAction processPicAction, PicBean picBean) {
         if (getScreenshotBitmap() == null) {
@@ -163,6 +167,9 @@ public class ScreenShotTool {
             //计算点击拍照的实际大小
             dstWidth = Math.round((clickButtonBounds.right - clickButtonBounds.left) * 1.0f / realWidth * mBitmap.getWidth());
             dstHeight = Math.round((clickButtonBounds.bottom - clickButtonBounds.top) * 1.0f / realHeight * mBitmap.getHeight());
+            // The crop origin is scaled like its size.
+            clickButtonBounds.left = Math.round(clickButtonBounds.left * 1.0f / realWidth * mBitmap.getWidth());
+            clickButtonBounds.top = Math.round(clickButtonBounds.top * 1.0f / realHeight * mBitmap.getHeight());
 
             if (processPicAction != null) {
                 if (processPicAction.matchType == 1) {  // 局部匹配
@@ -206,11 +213,14 @@ public class ScreenShotTool {
                 }
             }
             if (picBean != null && picBean.matchType == 1) {
-                matchBounds.left = Math.max(matchBounds.left, 0);
-                matchBounds.left = (int) ((matchBounds.left * 1.0f / realWidth) * mBitmap.getWidth());
-                matchBounds.right = (int) ((matchBounds.right * 1.0f / realWidth) * mBitmap.getWidth());
-                matchBounds.top = (int) ((matchBounds.top * 1.0f / realHeight) * mBitmap.getHeight());
-                matchBounds.bottom = (int) ((matchBounds.bottom * 1.0f / realHeight) * mBitmap.getHeight());
+                // matchBounds is converted only once, even when the action above converted it.
+                if (processPicAction == null || processPicAction.matchType != 1) {
+                    matchBounds.left = Math.max(matchBounds.left, 0);
+                    matchBounds.left = (int) ((matchBounds.left * 1.0f / realWidth) * mBitmap.getWidth());
+                    matchBounds.right = (int) ((matchBounds.right * 1.0f / realWidth) * mBitmap.getWidth());
+                    matchBounds.top = (int) ((matchBounds.top * 1.0f / realHeight) * mBitmap.getHeight());
+                    matchBounds.bottom = (int) ((matchBounds.bottom * 1.0f / realHeight) * mBitmap.getHeight());
+                }
                 picBean.left = matchBounds.left;
                 picBean.top = matchBounds.top;
                 picBean.limitWidth = matchBounds.right - picBean.left;
@@ -242,12 +252,12 @@ public class ScreenShotTool {
                 Log.d("lololo", "file create success ");
                 file.createNewFile();//创建文件
             }
-            //文件输出流
-            FileOutputStream out = new FileOutputStream(file);
-            //压缩文件
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            //文件输出流，出错时也会关闭
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                //压缩文件
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             Log.d("lololo", "file save success " + file.getAbsolutePath());
         } catch (IOException e) {
             Log.e("lololo", e.toString());
@@ -298,11 +308,11 @@ public class ScreenShotTool {
         mBitmap.copyPixelsFromBuffer(buffer);
         if (AutoAccessibilityService.orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
-            mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width - rowPadding, height);
+            mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height);
         } else {
             //横屏
             float ratio = 1.0f * width / height;
-            int dstWidth = width - rowPadding;
+            int dstWidth = width;
             int dstHeight = (int) (ratio * width);
 
             int clickButtonLeft = 0;
