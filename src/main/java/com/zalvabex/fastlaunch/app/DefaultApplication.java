@@ -72,10 +72,12 @@ public class DefaultApplication extends BaseApplication {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                // Runs on every resume of any activity, not once per day. substring(0, 8) throws
-                // if APP_ID has fewer than 8 characters.
-                ApiClient.reportAdvertInstall("1001002", "用户每日打开", AppConstants.APP_ID.substring(0, 8), null);
-                ApiClient.sendEventLog("1001002", "用户每日打开");
+                // Runs on every resume of any activity once privacy consent is stored, not once per
+                // day. substring(0, 8) throws if APP_ID has fewer than 8 characters.
+                if (SpUtils.getBoolean(getAppContext(), "sp_key_agree_privacy")) {
+                    ApiClient.reportAdvertInstall("1001002", "用户每日打开", AppConstants.APP_ID.substring(0, 8), null);
+                    ApiClient.sendEventLog("1001002", "用户每日打开");
+                }
 
             }
 

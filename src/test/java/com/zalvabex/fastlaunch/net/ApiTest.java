@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.lib.mvp.Message;
+import com.app.lib.utils.ModelProvider;
 import com.c.a.j.d_2;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.TestSupport;
@@ -29,6 +31,7 @@ import com.zalvabex.fastlaunch.app.skip.DesUtils;
 import com.zalvabex.fastlaunch.app.skip.LaunchStats;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils;
 import com.zalvabex.fastlaunch.backend.BackendServer;
+import com.zalvabex.fastlaunch.mvp.presenter.SplashPresenter;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -67,6 +70,11 @@ public class ApiTest {
 
         System.setProperty(ApiClient.API_PROPERTY, "http://127.0.0.1:1");
         assertEquals(0, fetchConfig());
+        // Not logged in, and logging in again fails too: the splash screen still hears 0 and goes on.
+        NetSupport.Target target = new NetSupport.Target();
+        new SplashPresenter(ModelProvider.obtain(app())).checkUserInfo(Message.obtain(target));
+        TestSupport.waitFor(() -> !target.whats.isEmpty());
+        assertEquals("[0]", target.whats.toString());
     }
 
     @Test
@@ -109,6 +117,10 @@ public class ApiTest {
         assertEquals("5 ", answer(envelope(5, "x", null)));
         assertEquals("-10 ", answer(""));
         assertEquals("-10 ", answer("{\"data\":\"not des\"}"));
+        // A callback made without a listener drops every answer.
+        new ApiCallback(null).b(null);
+        new ApiCallback(null).c(null);
+        new ApiCallback(null).c(new d_2<>(envelope(401, "a", null)));
 
         assertEquals("-2 " + app().getString(R.string.ec), failure());
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -109,6 +109,14 @@ public class PermissionTest {
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
                 shadowOf(xiaomi).getNextStartedActivity().getComponent().getClassName());
         assertEquals("操作步骤：授权管理 -> 自启动管理 -> 允许应用自启动", ShadowToast.getTextOfLatestToast());
+
+        // A ROM without its auto-start page, or without its security app, is told so.
+        shadowOf(xiaomi.getApplication()).checkActivities(true);
+        click(xiaomi, R.id.kd);
+        assertEquals("暂不支持快速设置，请查看教程", ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "vivo");
+        click(xiaomi, R.id.kd);
+        assertEquals("暂不支持快速设置，请查看教程", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -38,10 +38,12 @@ public class WallpaperTest {
     /** A surface whose canvas records what is drawn on it. */
     static class Holder implements SurfaceHolder {
         final List<String> drawn = new ArrayList<>();
+        RectF where;
         final Canvas canvas = new Canvas() {
             @Override
-            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
                 drawn.add("bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight());
+                where = dst;
             }
 
             @Override
@@ -89,10 +91,21 @@ public class WallpaperTest {
         app.sendBroadcast(new Intent(LiveWallpaperService.changeAction).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[bitmap 720x1280, posted, bitmap 540x960, posted]", holder.drawn.toString());
+
+        // A picture wider than the screen covers it scaled and follows the home screen's scroll.
+        LiveWallpaperService.WallpaperEngine wide = (LiveWallpaperService.WallpaperEngine) engine;
+        savePng(2000, 1000);
+        app.sendBroadcast(new Intent(LiveWallpaperService.changeAction).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(wide.surfaceHeight, holder.where.height(), 1);
+        engine.onOffsetsChanged(0.5f, 0, 0.5f, 0, 0, 0);
+        assertEquals(-0.5f * wide.dragDistance, holder.where.left, 1);
+        assertEquals(wide.surfaceWidth + wide.dragDistance, holder.where.width(), 1);
+        savePng(540, 960);
         engine.onDestroy();
         app.sendBroadcast(new Intent(LiveWallpaperService.changeAction).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, holder.drawn.size());
+        assertEquals(8, holder.drawn.size());
         LiveWallpaperService.requestSetWallpaper();
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, request.getAction());

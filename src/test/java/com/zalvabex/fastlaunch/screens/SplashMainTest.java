@@ -78,6 +78,8 @@ public class SplashMainTest {
         assertEquals(7, ConfigUtils.getSkipCount());
         assertNotNull(prefs().getString("sp_key_user_id", null));
         // Requests go out one at a time in order: the reports sent before the config have arrived.
+        // None went out before consent.
+        assertEquals("/event/log 1001001 新用户激活", backend.events().get(0));
         assertTrue(backend.events().containsAll(Arrays.asList(
                 "/event/log 1001001 新用户激活", "/advert/install 1001001 新用户激活",
                 "/event/log 1001002 用户每日打开", "/advert/install 1001002 用户每日打开")));

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.blankj.utilcode.util.i;
 import com.blankj.utilcode.util.s;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.app.skip.AdConfigManager;
+import com.zalvabex.fastlaunch.app.skip.AppConstants;
 import com.zalvabex.fastlaunch.app.skip.SkipRuleManager;
 import com.zalvabex.fastlaunch.app.util.WidgetButtonUtils;
 import com.zalvabex.fastlaunch.mvp.model.WidgetButtonDescribe;
@@ -19,8 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 /** User rules in Rules.txt, enabled packages, and the built-in buttons table. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +50,9 @@ public class RuleStoreTest {
         SkipSupport.settle();
         // The same id replaces the rule; another id adds one.
         SkipRuleManager.getInstance().updateRule(SkipSupport.rule(5, PKG, PKG + ":id/jump"));
-        SkipRuleManager.getInstance().updateRule(SkipSupport.rule(6, PKG, PKG + ":id/close"));
+        RuleBean close = SkipSupport.rule(6, PKG, PKG + ":id/close");
+        close.getWidgetButtonDescribe().activityName = PKG + ".AdActivity";
+        SkipRuleManager.getInstance().updateRule(close);
         SkipSupport.settle();
         assertTrue(rulesFile().contains(PKG + ":id/jump"));
 
@@ -56,6 +65,10 @@ public class RuleStoreTest {
         assertNotNull(found);
         assertEquals(PKG + ":id/jump", found.getWidgetButtonDescribe().idName);
         assertEquals(PKG + ".SplashActivity", found.getWidgetButtonDescribe().activityName);
+        // Each activity of the app gets only its own buttons.
+        Map<String, Set<WidgetButtonDescribe>> byActivity = manager.groupByActivity();
+        assertEquals(PKG + ":id/jump", byActivity.get(PKG + ".SplashActivity").iterator().next().idName);
+        assertEquals(PKG + ":id/close", byActivity.get(PKG + ".AdActivity").iterator().next().idName);
 
         manager.deleteRule(found);
         assertTrue("a switched-on app stays enabled", manager.isPackageEnabled(PKG));
@@ -80,6 +93,37 @@ public class RuleStoreTest {
         SkipSupport.freshProcess();
         assertFalse(SkipRuleManager.getInstance().isPackageEnabled(PKG));
         assertTrue(SkipRuleManager.getInstance().isPackageEnabled("com.example.music"));
+
+        // Cleared before init's queued read of the rules has run: the store's thread is kept busy.
+        SkipSupport.freshProcess();
+        ScheduledExecutorService busy = Executors.newSingleThreadScheduledExecutor();
+        busy.execute(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ReflectionHelpers.setField(SkipRuleManager.getInstance(), "scheduler", busy);
+        SkipRuleManager.getInstance().clearPackages();
+        SkipSupport.settle();
+        SkipSupport.freshProcess();
+        assertFalse(SkipRuleManager.getInstance().isPackageEnabled("com.example.music"));
+    }
+
+    @Test
+    public void buttonsKeepTheirPositionWhenCopiedOrMadeFromABox() {
+        WidgetButtonDescribe made = new WidgetButtonDescribe(7, PKG, PKG + ".SplashActivity", "", "", "", "", 200, 900, 1000, 100, 2, 500);
+        WidgetButtonDescribe copy = new WidgetButtonDescribe(made);
+        assertEquals(made, copy);
+        assertEquals(7, copy.getId());
+        assertEquals(new Rect(900, 100, 1000, 200), copy.getBonus());
+        assertEquals(2, copy.getActionType());
+        assertEquals(500, copy.getDelayDuration());
+
+        WidgetButtonDescribe boxed = new WidgetButtonDescribe(PKG, PKG + ".SplashActivity", "", "", "", "", new Rect(900, 100, 1000, 200), true, false);
+        assertEquals(new Rect((int) (900 * AppConstants.SCREEN_WIDTH_SCALE), (int) (100 * AppConstants.SCREEN_HEIGHT_SCALE),
+                (int) (1000 * AppConstants.SCREEN_WIDTH_SCALE), (int) (200 * AppConstants.SCREEN_HEIGHT_SCALE)), boxed.getScaleBonus());
     }
 
     @Test

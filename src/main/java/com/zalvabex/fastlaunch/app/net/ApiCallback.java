@@ -46,9 +46,6 @@ public class ApiCallback extends c_2 {
             }
 
             listener.onFailure(code, message);
-        } else {
-            // 通知网络问题
-            listener.onFailure(-5, DisplayUtils.getStringRes(R.string.ec));
         }
     }
 
@@ -57,7 +54,10 @@ public class ApiCallback extends c_2 {
      */
     @Override
     public void c(d_2<String> result) {
-        if (listener == null || result == null) {
+        if (listener == null) {
+            return;
+        }
+        if (result == null) {
             // 结果为空
             listener.onFailure(-5, DisplayUtils.getStringRes(R.string.ec));
             return;

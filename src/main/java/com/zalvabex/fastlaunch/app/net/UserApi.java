@@ -88,6 +88,8 @@ public class UserApi {
                                 callback.onSuccess(0, baseBean.getMessage());
                             }
                             LaunchStats.getInstance().updateMembership(user.getIsVip() == 1, user.getSkipCount());
+                        } else {
+                            callback.onError(-10, baseBean.getMessage());
                         }
                     }
 
@@ -127,6 +129,8 @@ public class UserApi {
                         if (code == -1) {
                             clearUserData();
                             callback.onError(8, "用户信息已失效，需重新登录");
+                        } else {
+                            callback.onError(code, message);
                         }
                     }
                 }));
@@ -166,6 +170,8 @@ public class UserApi {
                         if (code == -1) {
                             clearUserData();
                             callback.onError(8, "用户信息已失效，需重新登录");
+                        } else {
+                            callback.onError(code, message);
                         }
                     }
                 }));

@@ -163,7 +163,6 @@ public class LiveWallpaperService extends WallpaperService {
         public final void drawWallpaper(SurfaceHolder holder, float xOffset, int yOffset) {
             // Reads currentBitmap once so the whole draw uses the same bitmap.
             Bitmap tempBitmap = currentBitmap;
-            scale = tempBitmap.getWidth() * tempBitmap.getHeight();
             //性能优化
             Canvas canvas;
             // Hardware canvases are available from API 26.
@@ -173,10 +172,11 @@ public class LiveWallpaperService extends WallpaperService {
                 canvas = holder.lockCanvas();
             }
 
-            canvas.drawBitmap(tempBitmap, 0, 0, new Paint());
+            // Scaled by scale and shifted by the scroll offset.
+            canvas.drawBitmap(tempBitmap, null, new RectF(xOffset, yOffset, xOffset + tempBitmap.getWidth() * scale, yOffset + tempBitmap.getHeight() * scale), new Paint());
             if (useSystemWallpaper) {
                 float shadowHeight = RomUtils.dpToPx(130f);
-                drawShadow(canvas, shadowHeight, shadowHeight, shadowHeight, shadowHeight);
+                drawShadow(canvas, 0, surfaceHeight - shadowHeight, surfaceWidth, surfaceHeight);
             }
             // Every locked canvas must be posted, or the surface stays locked.
             holder.unlockCanvasAndPost(canvas);
@@ -309,7 +309,12 @@ public class LiveWallpaperService extends WallpaperService {
                 String action = intent.getAction();
                 if ("wallpaper_change".equals(action)) {
                     //获取图片重绘
-                    currentBitmap = BitmapFactory.decodeFile(wallpaperPath);
+                    Bitmap bitmap = BitmapFactory.decodeFile(wallpaperPath);
+                    // A missing or unreadable file keeps the picture already shown.
+                    if (bitmap == null) {
+                        return;
+                    }
+                    currentBitmap = bitmap;
                     scale = Math.max((float) surfaceWidth / currentBitmap.getWidth(), (float) surfaceHeight / currentBitmap.getHeight());
                     updateDragDistance(currentBitmap.getWidth() * scale, surfaceWidth);
                     drawWallpaper(surfaceHolder, 0, 0);

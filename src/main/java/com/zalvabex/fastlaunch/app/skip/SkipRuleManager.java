@@ -936,10 +936,10 @@ public class SkipRuleManager {
         Set<WidgetButtonDescribe> btns;
         for (AppRulesBean appRulesBean : rules) {
             if (appRulesBean != null && appRulesBean.getRuleList() != null) {
-                btns = new HashSet<>();
                 for (RuleBean rule : appRulesBean.getRuleList()) {
                     WidgetButtonDescribe button = rule.getWidgetButtonDescribe();
                     //添加按钮规则到对应的set中 并通过Activity名对其整体初始化
+                    btns = new HashSet<>();
                     btns.add(button);
                     // putIfAbsent returns the set already stored for this activity. A non-null
                     // result means the button is also added to that set.
@@ -962,9 +962,10 @@ public class SkipRuleManager {
     //持久化
     public void saveRulesAsync() {
         // Packages whose rule list is null or empty are pruned from the in-memory cache
-        // synchronously, before the write is queued.
+        // synchronously, before the write is queued. The file is read here if init's load has
+        // not filled the cache yet.
         List<AppRulesBean> rules2 = new ArrayList<>();
-        for (AppRulesBean rule : rules) {
+        for (AppRulesBean rule : rules != null ? rules : loadRulesFromFile()) {
 
             //筛选出有规则的包
             if (rule.getRuleList() != null && rule.getRuleList().size() > 0) {

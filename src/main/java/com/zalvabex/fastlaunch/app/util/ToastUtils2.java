@@ -25,8 +25,7 @@ public class ToastUtils2 {
             if (toast!=null){
                 toast.cancel();
             }
-            // Always LENGTH_SHORT, whatever duration is passed in.
-            toast = Toast.makeText(DefaultApplication.getInstance(), message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(DefaultApplication.getInstance(), message, duration);
             toast.show();
 
         } catch (Exception e) {

@@ -37,9 +37,9 @@ public class ConfirmDialog extends SafeDialog implements View.OnClickListener {
         setContentView(R.layout.bw);
         setCancelable(false);
 
-        TextView unConfirmText = findViewById(R.id.oc);
+        TextView unConfirmText = findViewById(R.id.ob);
         unConfirmText.setOnClickListener(this);
-        TextView confirmText = findViewById(R.id.ob);
+        TextView confirmText = findViewById(R.id.oc);
         confirmText.setOnClickListener(this);
     }
 

@@ -11,11 +11,15 @@ public class RecycleViewDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
 
+    public RecycleViewDecoration(int spanCount, int spacing) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Items whose adapter position divides evenly by spanCount get no left offset. Other items
-        // get spacing times their adapter position, not their column. spanCount must be non-zero
-        // or the modulo throws.
+        // get spacing times their adapter position, not their column.
         if (parent.getChildAdapterPosition(view) % spanCount == 0)
             outRect.left = 0;
         else

@@ -51,19 +51,26 @@ public class WidgetButtonDescribe {
         this.idName = idName;
         this.describe = describe;
         this.text = text;
-        this.bonus = bonus;
+        setBonus(bonus);
         this.clickable = clickable;
         this.onlyClick = onlyClick;
     }
 
     public WidgetButtonDescribe(WidgetButtonDescribe widget) {
+        this.id = widget.id;
         this.packageName = widget.packageName;
         this.activityName = widget.activityName;
         this.className = widget.className;
         this.idName = widget.idName;
         this.describe = widget.describe;
         this.text = widget.text;
-        this.bonus = new Rect(widget.bonus);
+        this.top = widget.top;
+        this.bottom = widget.bottom;
+        this.left = widget.left;
+        this.right = widget.right;
+        this.actionType = widget.actionType;
+        this.delayDuration = widget.delayDuration;
+        this.bonus = widget.bonus == null ? null : new Rect(widget.bonus);
         this.clickable = widget.clickable;
         this.onlyClick = widget.onlyClick;
     }
@@ -225,7 +232,7 @@ public class WidgetButtonDescribe {
             return false;
         } else {
             WidgetButtonDescribe other = (WidgetButtonDescribe) obj;
-            return this.id != other.id ? false : this.bonus.equals(other.bonus) && this.packageName.equals(other.packageName);
+            return this.id != other.id ? false : Objects.equals(this.bonus, other.bonus) && this.packageName.equals(other.packageName);
         }
     }
 

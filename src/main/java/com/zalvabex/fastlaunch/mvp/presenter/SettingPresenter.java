@@ -30,6 +30,7 @@ public class SettingPresenter extends AccessibilityPresenter {
 
     public SettingPresenter(AppComponent appComponent, Context context) {
         super(appComponent, context);
+        errorHandler2 = appComponent.rxErrorHandler();
     }
 
     public void requestPermissions(b_2 rxPermissions, Message message){

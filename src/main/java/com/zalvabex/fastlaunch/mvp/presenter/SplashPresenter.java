@@ -121,14 +121,15 @@ public class SplashPresenter extends BasePresenter<GlobalRepository> {
         UserApi.fetchUserInfo(new UserApi.UserCallback() {
             @Override
             public void onError(int code, String msg) {
-                // Only code -1 triggers a re-login followed by a retry; every other error reports
-                // what 0 at once.
+                // Only code -1 triggers a re-login followed by a retry; every other error, and a
+                // failed re-login, reports what 0.
                 if (code == -1) {
                     // 登录态失效，尝试重新登录再拉取用户信息。
                     UserApi.login(new UserApi.UserCallback() {
                         @Override
                         public void onError(int code, String msg) {
-
+                            message.what = 0;
+                            message.handleMessageToTargetUnrecycle();
                         }
 
                         @Override

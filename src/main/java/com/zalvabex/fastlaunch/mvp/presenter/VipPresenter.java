@@ -121,11 +121,15 @@ public class VipPresenter extends BasePresenter<GlobalRepository> {
 
             @Override
             public void onSuccess(BaseBean bean) {
-                // Empty data dispatches nothing, so the target gets neither what 4 nor an error.
+                // Empty data is reported like a failure, with what -1 and the server's message.
                 if (EmptyUtils.isNotEmpty(bean.getData())) {
                     RechargeBean result = JSON.parseObject(bean.getData(), RechargeBean.class);
                     message.what = 4; // 充值配置拉取成功
                     message.obj = result;
+                    message.handleMessageToTarget();
+                } else {
+                    message.str = bean.getMessage();
+                    message.what = -1;
                     message.handleMessageToTarget();
                 }
             }
@@ -139,14 +143,15 @@ public class VipPresenter extends BasePresenter<GlobalRepository> {
         UserApi.fetchUserInfo(new UserApi.UserCallback() {
             @Override
             public void onError(int code, String msg) {
-                // Code -1 logs in again and retries; a failed re-login sends nothing. Other errors
-                // report what 0.
+                // Code -1 logs in again and retries. Other errors, and a failed re-login, report
+                // what 0.
                 if (code == -1) {
                     // 会话失效时重新登录后继续同步。
                     UserApi.login(new UserApi.UserCallback() {
                         @Override
                         public void onError(int code, String msg) {
-
+                            message.what = 0;
+                            message.handleMessageToTargetUnrecycle();
                         }
 
                         @Override

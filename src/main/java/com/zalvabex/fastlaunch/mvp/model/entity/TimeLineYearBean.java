@@ -29,6 +29,8 @@ public class TimeLineYearBean extends TimeLineBaseBean {
     public void onCreateChild() {
         calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
+        // Day 1, so that setting a shorter month does not roll over into the next one.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         for (int i = 0; i <= 11; i++) {
             calendar.set(Calendar.MONTH, i);

@@ -151,7 +151,7 @@ public class NormalLoginActivity extends BaseActivity
      * One handler serves the four clickable views. The binding class routes each click here
      * through a debouncing listener.
      */
-    @OnClick
+    @OnClick({R.id.ej, R.id.ek, R.id.oj, R.id.or})
     public void onClick(View view) {
         if (view == null) {
             return;
@@ -235,6 +235,13 @@ public class NormalLoginActivity extends BaseActivity
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running countdown would otherwise hold this screen until it ends.
+        validateTimer.cancel();
+    }
 
     private TextWatcher phoneTextWatcher = new TextWatcher() {
         @Override

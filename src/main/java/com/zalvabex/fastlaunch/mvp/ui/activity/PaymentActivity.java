@@ -172,7 +172,7 @@ public class PaymentActivity extends BaseActivity implements MvpView{
         }
     }
 
-    @OnClick
+    @OnClick({R.id.f1, R.id.en})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.f1:

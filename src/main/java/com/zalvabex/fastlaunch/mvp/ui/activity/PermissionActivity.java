@@ -1,6 +1,7 @@
 package com.zalvabex.fastlaunch.mvp.ui.activity;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -173,27 +174,32 @@ public class PermissionActivity extends BaseActivity implements MvpView {
 
     /**
      * Brand checks run in order and the first match wins. Any other ROM gets this app's details
-     * page in system settings.
+     * page in system settings. When no page of the ROM can be started, the user is told so, as
+     * openHuaweiSettings does.
      */
     private void onAutoStartClick(q click) {
-        if (RomUtils.isHuawei()) {
-            openHuaweiSettings();
-        } else if (RomUtils.isXiaomi()) {
-            openXiaomiSettings();
-        } else if (RomUtils.isOPPO()) {
-            openOppoSettings();
-        } else if (RomUtils.isVIVO()) {
-            openVivoSettings();
-        } else if (RomUtils.isMeizu()) {
-            openMeizuSettings();
-        } else if (RomUtils.isSamsung()) {
-            openSamsungSettings();
-        } else {
-            Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", getPackageName(), null));
-            startActivity(intent);
+        try {
+            if (RomUtils.isHuawei()) {
+                openHuaweiSettings();
+            } else if (RomUtils.isXiaomi()) {
+                openXiaomiSettings();
+            } else if (RomUtils.isOPPO()) {
+                openOppoSettings();
+            } else if (RomUtils.isVIVO()) {
+                openVivoSettings();
+            } else if (RomUtils.isMeizu()) {
+                openMeizuSettings();
+            } else if (RomUtils.isSamsung()) {
+                openSamsungSettings();
+            } else {
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                startActivity(intent);
+            }
+        } catch (Exception e) {
+            showMessage("暂不支持快速设置，请查看教程");
         }
     }
 
@@ -400,8 +406,16 @@ public class PermissionActivity extends BaseActivity implements MvpView {
         startActivity(intent);
     }
 
+    /**
+     * A package that is missing or has no launcher page throws, like a failed launch, so that the
+     * callers move on to their next package.
+     */
     private void launchApp(@NonNull String pkgName) {
-        startActivity(getPackageManager().getLaunchIntentForPackage(pkgName));
+        Intent intent = getPackageManager().getLaunchIntentForPackage(pkgName);
+        if (intent == null) {
+            throw new ActivityNotFoundException(pkgName);
+        }
+        startActivity(intent);
     }
 
     @Override

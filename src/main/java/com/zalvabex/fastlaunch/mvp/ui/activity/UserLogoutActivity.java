@@ -299,6 +299,10 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
+        }
     }
 
 }

@@ -303,7 +303,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.by)
 	public void onClick(View view) {
 		if (view == null) {
 			return;

@@ -49,6 +49,8 @@ public class WebActivity extends AppCompatActivity {
     //以下处理上传图片
 
     private ValueCallback filePathCallback;
+    /** True when filePathCallback came from an openFileChooser entry point and takes one Uri. */
+    private boolean singleFileCallback;
 
     protected int getLayoutId() {
         return R.layout.b5;
@@ -81,7 +83,7 @@ public class WebActivity extends AppCompatActivity {
                 return;
             }
             Log.i("UPFILE", "onActivityResult" + uri.toString());
-            filePathCallback.onReceiveValue(new Uri[]{uri});
+            filePathCallback.onReceiveValue(singleFileCallback ? uri : new Uri[]{uri});
             filePathCallback = null;
         }
     }
@@ -175,6 +177,7 @@ public class WebActivity extends AppCompatActivity {
             Log.i("UPFILE", "file chooser params：" + fileChooserParams.toString());
 
             filePathCallback = valueCallback;
+            singleFileCallback = false;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             String type = "*/*";
@@ -198,6 +201,7 @@ public class WebActivity extends AppCompatActivity {
                 filePathCallback.onReceiveValue(null);
             }
             filePathCallback = valueCallback;
+            singleFileCallback = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
@@ -214,6 +218,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
             filePathCallback = valueCallback;
+            singleFileCallback = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
@@ -230,6 +235,7 @@ public class WebActivity extends AppCompatActivity {
                 filePathCallback.onReceiveValue(null);
             }
             filePathCallback = valueCallback;
+            singleFileCallback = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);

@@ -60,16 +60,22 @@ public class AppRulesAdapter extends RecyclerView.Adapter {
         AppRuleViewHolder viewHolder = (AppRuleViewHolder) holder;
         AppRulesBean bean = beans.get(position);
         String appPackageName = bean.getAppPackageName();
-        // Icon and name are only set when the bean has a package name.
+        // Icon and name are only set when the bean has a package name; otherwise a recycled row's
+        // old ones are cleared.
         if (!TextUtils.isEmpty(appPackageName)) {
             viewHolder.icon.setBackground(d_2.d(appPackageName));
             viewHolder.nameView.setText(d_2.e(appPackageName));
+        } else {
+            viewHolder.icon.setBackground(null);
+            viewHolder.nameView.setText("");
         }
         ArrayList<RuleBean> ruleList = bean.getRuleList();
         // The count is only filled in when the bean has a rule list; the number of rules fills the
         // R.string.gu format string.
         if (ruleList != null) {
             viewHolder.countView.setText(String.format(ab.a(R.string.gu), ruleList.size()));
+        } else {
+            viewHolder.countView.setText("");
         }
         // Position and bean are captured when the row is bound.
         viewHolder.itemLayout.setOnClickListener(view -> performItemClick(position, bean, view));
