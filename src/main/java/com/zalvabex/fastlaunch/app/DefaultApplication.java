@@ -17,6 +17,7 @@ import com.app.lib.utils.SpUtils;
 import com.aserbao.aserbaosandroid.functions.database.greenDao.db.WidgetButtonDaoMaster;
 import com.aserbao.aserbaosandroid.functions.database.greenDao.db.WidgetButtonDaoSession;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bun.miitmdid.core.JLibrary;
 import com.chuanglan.shanyan_sdk.a_2;
 import com.chuanglan.shanyan_sdk.d.d_2;
@@ -130,7 +131,7 @@ public class DefaultApplication extends BaseApplication {
             JLibrary.InitEntry(this);
             DeviceInfo.initOaid();
         } catch (Exception e) {
-            ToastUtils.c("出错啦");
+            ToastUtils.showShort("出错啦");
         }
 
     }
@@ -177,6 +178,7 @@ public class DefaultApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
 
         // Pre-initialization runs whether or not consent was given; full init waits in initSdks.
         UMConfigure.preInit(this, getString(R.string.ho), DeviceInfo.getProductChannel());

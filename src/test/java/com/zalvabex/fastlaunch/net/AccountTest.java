@@ -112,6 +112,8 @@ public class AccountTest {
 
     @Test
     public void endServiceFinishesAndLeadsToSplash() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         UserLogoutActivity activity = Robolectric.buildActivity(UserLogoutActivity.class,
                 new Intent().putExtra("flag_type", 2)).setup().get();
         TextView title = activity.findViewById(R.id.oa);
@@ -129,7 +131,7 @@ public class AccountTest {
         assertEquals("未登录", text(vip.findViewById(R.id.pn)));
         assertEquals("error -1", call(UserApi::fetchUserInfo));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
         click(activity.findViewById(R.id.bw));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);

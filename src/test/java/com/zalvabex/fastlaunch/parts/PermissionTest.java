@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.zalvabex.fastlaunch.mvp.utils.PermissionUtils;
 import com.zalvabex.fastlaunch.mvp.utils.os.Rom;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The permission screen (rows, tutorials) and the accessibility request through OppoPermissionAlert. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +48,23 @@ public class PermissionTest {
     private final String brand = Build.BRAND;
     private final String manufacturer = Build.MANUFACTURER;
 
+    /** The clock of the rows' click throttle. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void throttleOnTestClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
     @After
     public void restoreRom() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
     }
 
-    private static void click(PermissionActivity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    private void click(PermissionActivity activity, int id) {
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
         activity.findViewById(id).performClick();
     }
 

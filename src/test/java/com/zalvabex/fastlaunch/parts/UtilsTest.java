@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -136,7 +135,7 @@ public class UtilsTest {
         text.append("e");
         assertEquals("abcd", text.getText().toString());
         assertEquals(1, overflows[0]);
-        assertEquals("字数不能超过4", ShadowToast.getTextOfLatestToast());
+        assertEquals("字数不能超过4", TestSupport.toastText());
         text.getText().replace(0, 2, "xyz");
         assertEquals("xycd", text.getText().toString());
     }

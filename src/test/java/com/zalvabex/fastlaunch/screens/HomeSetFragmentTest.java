@@ -117,6 +117,7 @@ public class HomeSetFragmentTest {
         installApp("com.example.nolauncher", "No launcher", false);
         prefs().edit().putInt("launch_count_com.example.video", 4).commit();
         SkipRuleManager skip = SkipRuleManager.getInstance();
+        skip.init();
         skip.updateRule(SkipSupport.rule(1, "com.example.news", "com.example.news:id/skip"));
         SkipSupport.settle();
 

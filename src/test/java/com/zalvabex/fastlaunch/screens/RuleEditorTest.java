@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -48,7 +48,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 
 /**
  * The custom-rule job: SetFragment starts the floating editor, the ball captures the window, a
@@ -96,7 +95,7 @@ public class RuleEditorTest {
     }
 
     /** Picks the box at the given left edge and takes the control panel's first action. */
-    private static RuleSettingActivity pickAndEdit(ViewGroup boxes, int left) {
+    private static ActivityController<RuleSettingActivity> pickAndEdit(ViewGroup boxes, int left) {
         for (int i = 0; i < boxes.getChildCount(); i++) {
             View box = boxes.getChildAt(i);
             if (((FrameLayout.LayoutParams) box.getLayoutParams()).leftMargin == left) {
@@ -110,7 +109,7 @@ public class RuleEditorTest {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        return Robolectric.buildActivity(RuleSettingActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        return Robolectric.buildActivity(RuleSettingActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
     }
 
     private static String read(File file) {
@@ -135,17 +134,13 @@ public class RuleEditorTest {
         skipButton.setViewIdResourceName(PKG + ":id/skip");
         node(root, 100, 1500, 300, 1600).setClickable(false);
         shadowOf(service).setRootInActiveWindow(root);
-        // The user switched to the other app: this one is no longer in the foreground.
-        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-        self.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(self));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.set_editor).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        // The user switched to the other app: this one is no longer in the foreground.
+        controller.pause().stop();
         SkipRuleManager skip = SkipRuleManager.getInstance();
         try {
             assertTrue(skip.isRunning());
@@ -158,17 +153,21 @@ public class RuleEditorTest {
             assertEquals(2, boxes.getChildCount());
 
             // Discarding stores nothing and ends editing: the ball captures again.
-            RuleSettingActivity discard = pickAndEdit(boxes, 900);
-            discard.findViewById(R.id.rule_discard).performClick();
-            assertTrue(discard.isFinishing());
+            ActivityController<RuleSettingActivity> discard = pickAndEdit(boxes, 900);
+            discard.get().findViewById(R.id.rule_discard).performClick();
+            assertTrue(discard.get().isFinishing());
+            // The finished editor closes, and the other app is in front again.
+            discard.pause().stop().destroy();
             assertNull(skip.findRuleByPackage(PKG));
 
-            RuleSettingActivity saving = pickAndEdit(tapBall(), 900);
+            ActivityController<RuleSettingActivity> editor = pickAndEdit(tapBall(), 900);
+            RuleSettingActivity saving = editor.get();
             String detail = text(saving.findViewById(R.id.rule_detail));
             assertTrue(detail, detail.contains(PKG + ".SplashAdActivity") && detail.contains(PKG + ":id/skip")
                     && detail.contains("跳过") && detail.contains("[900,60][1040,140]"));
             saving.findViewById(R.id.rule_save).performClick();
             assertTrue(saving.isFinishing());
+            editor.pause().stop().destroy();
             File store = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "rule/Rules.txt");
             TestSupport.waitFor(() -> store.exists() && read(store).contains(PKG + ":id/skip"));
             AppRulesBean saved = skip.findRuleByPackage(PKG);

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.app.skip.AdConfigManager;
 import com.zalvabex.fastlaunch.app.skip.AppConstants;
@@ -152,7 +152,7 @@ public class RuleStoreTest {
     }
 
     private static String rulesFile() {
-        String text = i.a(s.a() + "/rule/Rules.txt");
+        String text = FileIOUtils.readFile2String(PathUtils.getExternalAppFilesPath() + "/rule/Rules.txt");
         return text == null ? "" : text;
     }
 }

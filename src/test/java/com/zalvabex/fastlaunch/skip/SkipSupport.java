@@ -19,7 +19,7 @@ public final class SkipSupport {
 
     /**
      * Lets the old rule store finish its queued writes, then drops the rule store and engine
-     * singletons, as a new process would start without them.
+     * singletons and AndroidUtilCode's activity count, as a new process would start without them.
      */
     public static void freshProcess() {
         SkipRuleManager old = ReflectionHelpers.getStaticField(SkipRuleManager.class, "instance");
@@ -34,6 +34,10 @@ public final class SkipSupport {
         }
         ReflectionHelpers.setStaticField(SkipRuleManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AccessibilityUtil.class, "instance", null);
+        // AndroidUtilCode's count of started activities, which tells it whether the app is in front.
+        Object lifecycle = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(
+                SkipSupport.class.getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE");
+        ReflectionHelpers.setField(lifecycle, "mForegroundCount", 0);
     }
 
     /**

@@ -21,17 +21,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.app.lib.prefs.SpUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.q;
-import com.blankj.utilcode.util.s;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.app.net.ToolsMember;
@@ -116,9 +115,9 @@ public class SkipRuleManager {
 
 
     /**
-     * Adds controlPanel as its own window, full width and aa.a(130) tall, centred vertically. The
-     * y value is half of z.b() minus half the panel height. The early return skips the add only
-     * when the panel is shown and overlayView is visible.
+     * Adds controlPanel as its own window, full width and SizeUtils.dp2px(130) tall, centred
+     * vertically. The y value is half of ScreenUtils.getScreenHeight() minus half the panel height.
+     * The early return skips the add only when the panel is shown and overlayView is visible.
      */
     private void showControlPanel() {
         //检查控制面板是否已经显示
@@ -144,9 +143,9 @@ public class SkipRuleManager {
         //设置控制面板的宽度
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         //设置控制面板的高度
-        layoutParams.height = aa.a(130);
+        layoutParams.height = SizeUtils.dp2px(130);
         //设置控制面板显示的初始y坐标
-        layoutParams.y = z.b() / 2 - aa.a(130) / 2;
+        layoutParams.y = ScreenUtils.getScreenHeight() / 2 - SizeUtils.dp2px(130) / 2;
         layoutParams.x = 0;
 
         //将新的布局参数设置到控制面板上
@@ -337,8 +336,8 @@ public class SkipRuleManager {
         layoutParams.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.gravity = Gravity.START | Gravity.TOP;
-        layoutParams.width = z.a();
-        layoutParams.height = z.b();
+        layoutParams.width = ScreenUtils.getScreenWidth();
+        layoutParams.height = ScreenUtils.getScreenHeight();
         //不获取焦点 可超出屏幕边界
         layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -365,10 +364,10 @@ public class SkipRuleManager {
         // re-checks the file on every call. This never returns null: a missing or empty file
         // yields a new empty list.
         if (rules == null || rules.size() == 0) {
-            String rootFile = s.a() + "/rule/";
+            String rootFile = PathUtils.getExternalAppFilesPath() + "/rule/";
             //读取json数据
-            if (j.b(rootFile + "Rules.txt")) {
-                String json = i.a(rootFile + "Rules.txt");
+            if (FileUtils.isFileExists(rootFile + "Rules.txt")) {
+                String json = FileIOUtils.readFile2String(rootFile + "Rules.txt");
                 if(!TextUtils.isEmpty(json)){
                     rules = JSON.parseArray(json, AppRulesBean.class);
                 }
@@ -480,7 +479,7 @@ public class SkipRuleManager {
         // Requires the accessibility service to be running. Creates the three views and the
         // WindowManager that every other overlay method uses.
         if (AutoAccessibilityService.instance2 == null) {
-            ToastUtils.c("启动无障碍服务遇到问题。。。。。");
+            ToastUtils.showShort("启动无障碍服务遇到问题。。。。。");
             return;
         }
 
@@ -502,12 +501,12 @@ public class SkipRuleManager {
                 windowManager.removeViewImmediate(controlPanel);
                 overlayView.setVisibility(View.GONE);
 
-                q.c(JSON.toJSONString(draftButton, SerializerFeature.WriteClassName));
+                LogUtils.i(JSON.toJSONString(draftButton, SerializerFeature.WriteClassName));
                 RuleBean ruleBean = new RuleBean();
-                // The draft is sent with action type 1 and a fresh id from ae.a(). editing is
-                // already true at this point, so ball clicks go to d_2.
+                // The draft is sent with action type 1 and a fresh id from TimeUtils.getNowMills().
+                // editing is already true at this point, so ball clicks go to AppUtils.launchApp.
                 draftButton.setActionType(1);
-                ruleBean.setId(ae.a());
+                ruleBean.setId(TimeUtils.getNowMills());
                 ruleBean.setWidgetButtonDescribe(draftButton);
                 RuleSettingActivity.start(DefaultApplication.getAppContext(), ruleBean, 1);
             }
@@ -582,19 +581,20 @@ public class SkipRuleManager {
     }
 
     /**
-     * Guards run in a fixed order. First, d_2.a() refuses with a toast. Next, editing hands off to
-     * d_2. Next, a capture in progress is ignored. Next, a visible overlay is hidden along with
-     * the control panel. Only after all of these does a new capture begin.
+     * Guards run in a fixed order. First, AppUtils.isAppForeground() refuses with a toast. Next,
+     * editing hands off to AppUtils.launchApp. Next, a capture in progress is ignored. Next, a
+     * visible overlay is hidden along with the control panel. Only after all of these does a new
+     * capture begin.
      */
     private void onFloatingBallClick() {
-        if (d_2.a()) {
-            ToastUtils.c("当前应用不支持自定义规则");
+        if (AppUtils.isAppForeground()) {
+            ToastUtils.showShort("当前应用不支持自定义规则");
             return;
         }
         // Stays true from the moment onPrimaryClick opens RuleSettingActivity until
         // setEditing(false) is called.
         if (editing) {
-            d_2.c(d_2.b());
+            AppUtils.launchApp(AppUtils.getAppPackageName());
 
             return;
         }
@@ -630,7 +630,7 @@ public class SkipRuleManager {
                 // a later step in this runnable throws.
                 capturing = false;
                 //截图当前页面作为控制面板背景
-                overlayView.setBackground(h.a(ScreenShotTool.getInstance().getScreenshotBitmap()));
+                overlayView.setBackground(ImageUtils.bitmap2Drawable(ScreenShotTool.getInstance().getScreenshotBitmap()));
                 //为所有可点击节点添加选择框
                 showNodeOverlay();
                 // The virtual display is released only after the screenshot bitmap has been taken
@@ -705,7 +705,7 @@ public class SkipRuleManager {
         if (rule == null) {
             return;
         }
-        q.c(JSON.toJSONString(rule.getWidgetButtonDescribe(), SerializerFeature.WriteClassName));
+        LogUtils.i(JSON.toJSONString(rule.getWidgetButtonDescribe(), SerializerFeature.WriteClassName));
         final String packageName = rule.getWidgetButtonDescribe().packageName;
         AppRulesBean appRules = findRuleByPackage(packageName);
         if (appRules != null && appRules.getRuleList() != null) {
@@ -725,8 +725,8 @@ public class SkipRuleManager {
             saveRulesAsync();
         } else {
             // Runs when the package has no entry yet. The new AppRulesBean is appended on the
-            // thread ac.a posts to. rules is non-null by then, because loadRulesFromFile never
-            // returns null.
+            // thread ThreadUtils.runOnUiThread posts to. rules is non-null by then, because
+            // loadRulesFromFile never returns null.
             loadRules(new RulesCallback<List<AppRulesBean>>() {
                 public void onGetRulesCallBack(List<AppRulesBean> appRulesBeans) {
                     rules.add(new AppRulesBean(packageName, rule));
@@ -769,8 +769,8 @@ public class SkipRuleManager {
         //设置显示原点（作为显示锁点）
         layoutParams.gravity = Gravity.START | Gravity.TOP;
         //设置显示宽高
-        layoutParams.width = z.a();
-        layoutParams.height = z.b();
+        layoutParams.width = ScreenUtils.getScreenWidth();
+        layoutParams.height = ScreenUtils.getScreenHeight();
         //设置透明度
         layoutParams.alpha = 0f;
         // Only this assignment takes effect, so the overlay window is drawn at half opacity.
@@ -954,7 +954,7 @@ public class SkipRuleManager {
         // 合并按钮数据到相同Activity名下 并返回buttonsByActivity中
         mergeActivityRegistry(buttonsByActivity);
 
-        q.b(buttonsByActivity.size());
+        LogUtils.d(buttonsByActivity.size());
 
         return buttonsByActivity;
     }
@@ -983,10 +983,10 @@ public class SkipRuleManager {
             public void run() {
                 persistPackages();
 
-                String rootFile = s.a() + "/rule/";
+                String rootFile = PathUtils.getExternalAppFilesPath() + "/rule/";
                 // WriteClassName stores type names in the JSON so that parseArray in
                 // loadRulesFromFile can read back the same classes.
-                i.a(rootFile + "Rules.txt",
+                FileIOUtils.writeFileFromString(rootFile + "Rules.txt",
                         JSON.toJSONString(rules, SerializerFeature.WriteClassName));
                 // After the file is written, AccessibilityUtil rebuilds its package data from the
                 // saved state.
@@ -997,8 +997,8 @@ public class SkipRuleManager {
 
     //异步获取规则
     public void loadRules(final RulesCallback<List<AppRulesBean>> callback) {
-        // The file is read on the scheduler thread. The callback is delivered through ac.a, and
-        // only when both callback and list are non-null.
+        // The file is read on the scheduler thread. The callback is delivered through
+        // ThreadUtils.runOnUiThread, and only when both callback and list are non-null.
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
         }
@@ -1007,7 +1007,7 @@ public class SkipRuleManager {
             public void run() {
                 final List<AppRulesBean> appRuleBeens = loadRulesFromFile();
                 if (callback != null && appRuleBeens != null) {
-                    ac.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             callback.onGetRulesCallBack(appRuleBeens);
@@ -1067,7 +1067,7 @@ public class SkipRuleManager {
         // The cache is dropped so that the next line rereads the rules file.
         rules = null;
         loadRulesFromFile();
-        ToastUtils.c("恢复完成");
+        ToastUtils.showShort("恢复完成");
     }
 
     public boolean isRunning() {
@@ -1086,7 +1086,7 @@ public class SkipRuleManager {
 
     //返回一些内置规则
     public List<WidgetButtonDescribe> builtInSkipButtons() {
-        // Coordinates mix three forms: raw pixels, values passed through aa.a, and values
+        // Coordinates mix three forms: raw pixels, values passed through SizeUtils.dp2px, and values
         // multiplied by a screen scale.
         List<WidgetButtonDescribe> buttons = new ArrayList<>();
         WidgetButtonDescribe button;
@@ -1107,20 +1107,20 @@ public class SkipRuleManager {
         button.idName = "null";
         button.packageName = "com.qiyi.video";
         button.activityName = "org.qiyi.android.video.MainActivity";
-        button.left = aa.a(260);
-        button.right = aa.a(20);
-        button.top = aa.a(-11 + 5);
-        button.bottom = aa.a(-11 + 694);
+        button.left = SizeUtils.dp2px(260);
+        button.right = SizeUtils.dp2px(20);
+        button.top = SizeUtils.dp2px(-11 + 5);
+        button.bottom = SizeUtils.dp2px(-11 + 694);
         buttons.add(button);
         //爱奇艺极速版
         button = new WidgetButtonDescribe();
         button.idName = "null";
         button.packageName = "com.qiyi.video.lite";
         button.activityName = "com.qiyi.video.lite.homepage.HomeActivity";
-        button.left = aa.a(260);
-        button.right = aa.a(20);
-        button.top = aa.a(-11 + 5);
-        button.bottom = aa.a(-11 + 694);
+        button.left = SizeUtils.dp2px(260);
+        button.right = SizeUtils.dp2px(20);
+        button.top = SizeUtils.dp2px(-11 + 5);
+        button.bottom = SizeUtils.dp2px(-11 + 694);
         buttons.add(button);
         //爱奇艺缩放
         button = new WidgetButtonDescribe();
@@ -1168,10 +1168,10 @@ public class SkipRuleManager {
         button.idName = "null";
         button.packageName = "com.kugou.android";
         button.activityName = "com.kugou.android.app.splash.SplashActivity";
-        button.left = aa.a(130 + 156);
-        button.right = aa.a(10);
-        button.top = aa.a(0 + 13);
-        button.bottom = aa.a(800 - 130);
+        button.left = SizeUtils.dp2px(130 + 156);
+        button.right = SizeUtils.dp2px(10);
+        button.top = SizeUtils.dp2px(0 + 13);
+        button.bottom = SizeUtils.dp2px(800 - 130);
         buttons.add(button);
 
         //weibo开屏广告（主页）
@@ -1199,10 +1199,10 @@ public class SkipRuleManager {
         button.idName = "null";
         button.packageName = "com.sina.weibo";
         button.activityName = "com.sina.weibo.SplashActivity";
-        button.left = aa.a(260 + 28);
-        button.right = aa.a(18 - 4);
-        button.top = aa.a(788 - 142);
-        button.bottom = aa.a(88 - 54);
+        button.left = SizeUtils.dp2px(260 + 28);
+        button.right = SizeUtils.dp2px(18 - 4);
+        button.top = SizeUtils.dp2px(788 - 142);
+        button.bottom = SizeUtils.dp2px(88 - 54);
         button.text = "跳过";
         buttons.add(button);
         button = new WidgetButtonDescribe();
@@ -1210,10 +1210,10 @@ public class SkipRuleManager {
         button.idName = "null";
         button.packageName = "com.sina.weibo";
         button.activityName = "com.weibo.mobileads.view.b";
-        button.left = aa.a(260);
-        button.right = aa.a(0);
-        button.top = aa.a(632);
-        button.bottom = aa.a(20);
+        button.left = SizeUtils.dp2px(260);
+        button.right = SizeUtils.dp2px(0);
+        button.top = SizeUtils.dp2px(632);
+        button.bottom = SizeUtils.dp2px(20);
         button.text = "跳过";
         buttons.add(button);
 
@@ -1297,13 +1297,13 @@ public class SkipRuleManager {
         //----------------------------------------------------------------------
         List<WidgetButtonDescribe> supButtons = null;
 
-        // Only the first of w.a(), w.b() and w.c() that returns true adds its list. When none is
-        // true, only the common entries are returned.
-        if (w.a()) {
+        // Only the first maker check (Huawei, Xiaomi, Oppo) that returns true adds its list. When
+        // none is true, only the common entries are returned.
+        if (com.blankj.utilcode.util.RomUtils.isHuawei()) {
             supButtons = huaweiSkipButtons();
-        } else if (w.b()) {
+        } else if (com.blankj.utilcode.util.RomUtils.isXiaomi()) {
             supButtons = xiaomiSkipButtons();
-        } else if (w.c()) {
+        } else if (com.blankj.utilcode.util.RomUtils.isOppo()) {
             supButtons = oppoSkipButtons();
         }
 

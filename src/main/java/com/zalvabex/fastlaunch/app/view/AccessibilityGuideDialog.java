@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.mvp.utils.PermissionUtils;
 import com.zalvabex.fastlaunch.mvp.utils.RomUtils;
@@ -57,10 +57,10 @@ public class AccessibilityGuideDialog extends SafeDialog implements View.OnClick
         ImageView dismissButton = findViewById(R.id.f5);
         dismissButton.setOnClickListener(this);
         if(RomUtils.isXiaomi()) {
-            tipText.setText(ab.a(R.string.fo));
+            tipText.setText(StringUtils.getString(R.string.fo));
             guideImage.setImageResource(R.drawable.hl);
         } else {
-            tipText.setText(ab.a(R.string.fn));
+            tipText.setText(StringUtils.getString(R.string.fn));
             guideImage.setImageResource(R.drawable.hk);
         }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.app.lib.storage.AppStorage;
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.util.ConfigUtils;
 
@@ -55,8 +55,8 @@ public class CountdownDialog extends SafeDialog implements View.OnClickListener 
     }
 
     private void startCountdown() {
-        long default_expire = ae.a(expireTime, startTime, 1);
-        q.c(default_expire);
+        long default_expire = TimeUtils.getTimeSpan(expireTime, startTime, 1);
+        LogUtils.i(default_expire);
         timer = new CountDownTimer(default_expire, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -78,7 +78,7 @@ public class CountdownDialog extends SafeDialog implements View.OnClickListener 
         long minute = mills / (60 * 1000);
         mills -= minute * (60 * 1000);
         long sec = mills / 1000;
-        countdownText.setText(Html.fromHtml(String.format(ab.a(R.string.bs, new Object[]{(hour >= 10 ? String.valueOf(hour) : "0" + hour), (minute >= 10 ? String.valueOf(minute) : "0" + minute), (sec >= 10 ? String.valueOf(sec) : "0" + sec)}))));
+        countdownText.setText(Html.fromHtml(String.format(StringUtils.getString(R.string.bs, new Object[]{(hour >= 10 ? String.valueOf(hour) : "0" + hour), (minute >= 10 ? String.valueOf(minute) : "0" + minute), (sec >= 10 ? String.valueOf(sec) : "0" + sec)}))));
     }
 
     public static boolean isEventActive(Context context) {
@@ -132,7 +132,7 @@ public class CountdownDialog extends SafeDialog implements View.OnClickListener 
             Random random = new Random();
             int factor = random.nextInt(11);
             long hour2mills = 60 * 60 * 1000;
-            expireTime = ae.b(startTime, ConfigUtils.getVipDisShowTime() - factor, (int) hour2mills);
+            expireTime = TimeUtils.getMillis(startTime, ConfigUtils.getVipDisShowTime() - factor, (int) hour2mills);
             AppStorage.putLong(getContext(), "sp_event_expire_time", expireTime);
         }
         startCountdown();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.zalvabex.fastlaunch.R;
 
 /**
@@ -33,8 +33,8 @@ public class FloatMenuView extends DraggableFloatView implements View.OnClickLis
         bottomText.setOnClickListener(this);
         iconView.setOnClickListener(this);
         iconView.setOnTouchListener(this);
-        this.posX = z.a() - aa.a(20.0F);
-        this.posY = aa.a(20.0F);
+        this.posX = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
+        this.posY = SizeUtils.dp2px(20.0F);
         return view;
     }
 

@@ -3,7 +3,7 @@ package com.zalvabex.fastlaunch.mvp.presenter;
 import com.app.lib.di.component.AppComponent;
 import com.app.lib.mvp.BasePresenter;
 import com.app.lib.mvp.Message;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.zalvabex.fastlaunch.app.skip.SkipRuleManager;
 import com.zalvabex.fastlaunch.mvp.model.GlobalRepository;
 import com.zalvabex.fastlaunch.mvp.model.entity.AppRulesBean;
@@ -28,7 +28,7 @@ public class CreateRulePresenter extends BasePresenter<GlobalRepository>{
                 for (AppRulesBean bean : o){
                     if (bean.getRuleList() != null && bean.getRuleList().size() > 0){
                         String packageName = bean.getAppPackageName();
-                        if (d_2.a(packageName)){
+                        if (AppUtils.isAppInstalled(packageName)){
                             beanList.add(bean);
                         }
                     }

@@ -2,7 +2,7 @@ package com.zalvabex.fastlaunch.mvp.presenter;
 
 import com.app.lib.di.component.AppComponent;
 import com.app.lib.mvp.BasePresenter;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.TimeUtils;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.net.bean.MineBean;
 import com.zalvabex.fastlaunch.mvp.model.GlobalRepository;
@@ -25,7 +25,7 @@ public class MinePresenter extends BasePresenter<GlobalRepository> {
     }
 
     public String getVipExpireText(){
-        return isVip() ? "会员到期时间：" + ae.a(model.getVipTime(), new SimpleDateFormat("yyyy-MM-dd"))
+        return isVip() ? "会员到期时间：" + TimeUtils.millis2String(model.getVipTime(), new SimpleDateFormat("yyyy-MM-dd"))
                 : "";
     }
 

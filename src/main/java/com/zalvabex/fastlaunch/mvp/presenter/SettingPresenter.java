@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import com.app.lib.di.component.AppComponent;
 import com.app.lib.mvp.Message;
 import com.app.lib.utils.PermissionHelper;
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.app.skip.LaunchStats;
 import com.zalvabex.fastlaunch.app.skip.SkipRuleManager;
@@ -58,15 +58,15 @@ public class SettingPresenter extends AccessibilityPresenter {
     public void loadInstalledAppRules(Message message){
         SkipRuleManager.getInstance().loadRules(new SkipRuleManager.RulesCallback() {
             public void handleRules(List<AppRulesBean> o) {
-                ac.a(1, new ac.b_2<List<AppRulesBean>>() {
+                ThreadUtils.executeByFixed(1, new ThreadUtils.SimpleTask<List<AppRulesBean>>() {
 
                     @Override
-                    public List<AppRulesBean> a() {
+                    public List<AppRulesBean> doInBackground() {
                         return collectInstalledApps(o);
                     }
 
                     @Override
-                    public void a(List<AppRulesBean> apps) {
+                    public void onSuccess(List<AppRulesBean> apps) {
                         message.what = 0;
                         message.obj = apps;
                         message.handleMessageToTargetUnrecycle();

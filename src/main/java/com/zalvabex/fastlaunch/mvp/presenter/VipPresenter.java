@@ -5,7 +5,7 @@ import com.app.lib.di.component.AppComponent;
 import com.app.lib.mvp.BasePresenter;
 import com.app.lib.mvp.Message;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
 import com.zalvabex.fastlaunch.app.net.ApiCallback;
 import com.zalvabex.fastlaunch.app.net.ApiClient;
 import com.zalvabex.fastlaunch.app.net.EmptyUtils;
@@ -68,7 +68,7 @@ public class VipPresenter extends BasePresenter<GlobalRepository> {
             JSONObject jsonObject = new JSONObject(data);
             jsonObject.put("type", "1");
             String body = jsonObject.toString();
-            q.c(body);
+            LogUtils.i(body);
             ApiClient.postAuthorized("https://api.service.example/user/oneclicklogin", body, new ApiCallback(new ApiCallback.ResultListener() {
                 @Override
                 public void onFailure(int code, String msg) {

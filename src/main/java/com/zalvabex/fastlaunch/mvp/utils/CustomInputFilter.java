@@ -57,7 +57,7 @@ public class CustomInputFilter implements InputFilter{
         // length 8, replacing 2 chars: 10 - (8 - 2) = 4.
         int length = maxLength - (dest.length() - (dend - dstart));
         if (length <= 0) {
-            ToastUtils.b("字数不能超过" + maxLength);
+            ToastUtils.showLong("字数不能超过" + maxLength);
             if (callBack != null) {
                 callBack.onInputMaxLength();
             }

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.app.service.AutoAccessibilityService;
@@ -38,7 +38,7 @@ public class PermissionUtils{
             // the method returns false.
             ok = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
         } catch (Exception ex) {
-            q.c("get accessibility enable failed, the err:" + ex.getMessage());
+            LogUtils.i("get accessibility enable failed, the err:" + ex.getMessage());
         }
 
         TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');

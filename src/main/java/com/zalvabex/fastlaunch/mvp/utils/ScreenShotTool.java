@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.zalvabex.fastlaunch.app.util.ToastUtils2;
 import com.zalvabex.fastlaunch.app.service.AutoAccessibilityService;
 import com.zalvabex.fastlaunch.mvp.model.entity.PicBean;
@@ -339,7 +339,7 @@ public class ScreenShotTool {
      */
     public void initImageRender() {
         if (mImageReader == null)
-            mImageReader = ImageReader.newInstance(z.a(), z.b(),
+            mImageReader = ImageReader.newInstance(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(),
                     PixelFormat.RGBA_8888, 2);
         if (mVirtualDisplay == null) {
             // Requires setMediaProjection or startMediaProjection to have succeeded first.
@@ -347,8 +347,8 @@ public class ScreenShotTool {
                 ToastUtils2.showShort("初始化配置遇到问题，请稍后重试");
                 return;
             }
-            mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror", z.a(), z.b(),
-                    z.d(), DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
+            mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror", ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(),
+                    ScreenUtils.getScreenDensityDpi(), DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 
 import butterknife.BindView;
 
-import c.q;
+import kotlin.Unit;
 
 import com.app.lib.utils.ModelProvider;
 import com.app.lib.utils.Logger;
@@ -30,7 +30,7 @@ import com.app.lib.integration.ActivityHolder;
 import com.app.lib.mvp.Message;
 import com.app.lib.mvp.MvpPresenter;
 import com.app.lib.mvp.MvpView;
-import com.b.a.b.a_2;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.net.DisplayUtils;
 import com.zalvabex.fastlaunch.app.service.AutoAccessibilityService;
@@ -160,13 +160,13 @@ public class PermissionActivity extends BaseActivity implements MvpView {
 
     }
 
-    private void onFloatPerClick(q click) {
+    private void onFloatPerClick(Unit click) {
         if (!PermissionUtils.startFloatPermission(this)) {
             showMessage(getString(R.string.ex));
         }
     }
 
-    private void onAccessibilityPerClick(q click) {
+    private void onAccessibilityPerClick(Unit click) {
         if (!PermissionUtils.requestAccessibilityPer(this)) {
             showMessage(getString(R.string.ex));
         }
@@ -177,7 +177,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
      * page in system settings. When no page of the ROM can be started, the user is told so, as
      * openHuaweiSettings does.
      */
-    private void onAutoStartClick(q click) {
+    private void onAutoStartClick(Unit click) {
         try {
             if (RomUtils.isHuawei()) {
                 openHuaweiSettings();
@@ -203,7 +203,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
         }
     }
 
-    private void onPowerClick(q click) {
+    private void onPowerClick(Unit click) {
         // Below API 23 the click does nothing, since isBatteryOptimizationIgnored needs API 23.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
@@ -215,7 +215,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
         }
     }
 
-    private void onCloseLowPowerClick(q click) {
+    private void onCloseLowPowerClick(Unit click) {
         openTutorialPage();
     }
 
@@ -223,7 +223,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
      * With the accessibility service running, the recents screen is opened through its instance.
      * Otherwise the user is sent to the tutorial page.
      */
-    private void onLockRecentTaskClick(q click) {
+    private void onLockRecentTaskClick(Unit click) {
         if (BaseAccessibilityService.isRunning()) {
             showMessage(String.format(getString(R.string.fe), getString(R.string.ap)));
             AutoAccessibilityService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
@@ -233,7 +233,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
         }
     }
 
-    private void onBackBounceClick(q click) {
+    private void onBackBounceClick(Unit click) {
         // If the overlay check already passes, only the R.string.ex message is shown. Otherwise
         // Miui applies for it using the foreground activity from ActivityHolder, not this one.
         if (Rom.checkOverlayOp(this)) {
@@ -243,7 +243,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
         }
     }
 
-    private void onSettingGuideClick(q click) {
+    private void onSettingGuideClick(Unit click) {
         openTutorialPage();
     }
 
@@ -266,7 +266,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
         WebActivity.start(this, title, url);
     }
 
-    private void onAccessibilityGuideClick(q click) {
+    private void onAccessibilityGuideClick(Unit click) {
         AccessibilityTutorialActivity.launch(this);
     }
 
@@ -275,23 +275,23 @@ public class PermissionActivity extends BaseActivity implements MvpView {
      * initData hides.
      */
     private void bindClickListeners() {
-        a_2.a(floatPerBar).a(2L, TimeUnit.SECONDS).a(click -> onFloatPerClick(click));
-        a_2.a(accessibilityPerBar).a(2L, TimeUnit.SECONDS).a(click -> onAccessibilityPerClick(click));
-        a_2.a(autoBar).a(2L, TimeUnit.SECONDS).a(click -> onAutoStartClick(click));
-        a_2.a(powerBar).a(2L, TimeUnit.SECONDS).a(click -> onPowerClick(click));
-        a_2.a(closeLowPowerBar).a(2L, TimeUnit.SECONDS).a(click -> onCloseLowPowerClick(click));
-        a_2.a(lockRecentTaskBar).a(2L, TimeUnit.SECONDS).a(click -> onLockRecentTaskClick(click));
-        a_2.a(backBounceFore).a(2L, TimeUnit.SECONDS).a(click -> onBackBounceClick(click));
-        a_2.a(settingGuideButton).a(2L, TimeUnit.SECONDS).a(click -> onSettingGuideClick(click));
-        a_2.a(accessibilityGuideButton).a(2L, TimeUnit.SECONDS).a(click -> onAccessibilityGuideClick(click));
-        a_2.a(notifyPerBar).a(2L, TimeUnit.SECONDS).a(click -> onNotifyPerClick(click));
+        RxView.clicks(floatPerBar).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onFloatPerClick(click));
+        RxView.clicks(accessibilityPerBar).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onAccessibilityPerClick(click));
+        RxView.clicks(autoBar).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onAutoStartClick(click));
+        RxView.clicks(powerBar).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onPowerClick(click));
+        RxView.clicks(closeLowPowerBar).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onCloseLowPowerClick(click));
+        RxView.clicks(lockRecentTaskBar).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onLockRecentTaskClick(click));
+        RxView.clicks(backBounceFore).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onBackBounceClick(click));
+        RxView.clicks(settingGuideButton).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onSettingGuideClick(click));
+        RxView.clicks(accessibilityGuideButton).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onAccessibilityGuideClick(click));
+        RxView.clicks(notifyPerBar).throttleFirst(2L, TimeUnit.SECONDS).subscribe(click -> onNotifyPerClick(click));
     }
 
     /**
      * Same pattern as the back-bounce row: a passing check shows R.string.ex, a failing one calls
      * Rom.notePermission.
      */
-    private void onNotifyPerClick(q click) {
+    private void onNotifyPerClick(Unit click) {
         if (Rom.checkNotification(this)) {
             showMessage(getString(R.string.ex));
         } else {

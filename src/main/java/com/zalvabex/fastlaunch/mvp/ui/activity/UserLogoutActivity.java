@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import c.q;
+import kotlin.Unit;
 
 import com.app.lib.base.BaseActivity;
 import com.app.lib.integration.ActivityHolder;
@@ -28,6 +28,7 @@ import com.app.lib.mvp.MvpView;
 import com.app.lib.utils.Logger;
 import com.app.lib.utils.ModelProvider;
 import com.app.lib.widget.LoadingDialog;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.net.DisplayUtils;
 import com.zalvabex.fastlaunch.app.util.ToastUtils2;
@@ -115,8 +116,8 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
             btnLogout.setText(R.string.d4);
             codeLayout.setVisibility(View.GONE);
         }
-        com.b.a.b.a_2.a(btnLogout).a(2L, TimeUnit.SECONDS).a(event -> onClick(event));
-        com.b.a.b.a_2.a(getDeleteCodeButton).a(2L, TimeUnit.SECONDS).a(event -> onGetCodeClick(event));
+        RxView.clicks(btnLogout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(event -> onClick(event));
+        RxView.clicks(getDeleteCodeButton).throttleFirst(2L, TimeUnit.SECONDS).subscribe(event -> onGetCodeClick(event));
     }
 
     @Override
@@ -194,7 +195,7 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
         dialogInterface.dismiss();
     }
 
-    private void onGetCodeClick(q event) {
+    private void onGetCodeClick(Unit event) {
         ((UserLogoutPresenter) presenter).requestSmsCode(Message.obtain(this));
     }
 
@@ -202,7 +203,7 @@ public class UserLogoutActivity extends BaseActivity implements MvpView {
      * Dispatches by flagType. 0 confirms deletion and 2 requests logout. Any other value (3 after
      * message 2) opens SplashActivity and closes this screen.
      */
-    private void onClick(q event) {
+    private void onClick(Unit event) {
         if (flagType == 0) {        // 申请账号注销
             if (codeRequired) {     // 展示注销弹窗
                 showCodeDeleteDialog();

@@ -34,7 +34,7 @@ import com.app.lib.mvp.MvpPresenter;
 import com.app.lib.mvp.MvpView;
 import com.app.lib.utils.Logger;
 import com.app.lib.utils.ModelProvider;
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.chuanglan.shanyan_sdk.d.c_2;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zalvabex.fastlaunch.R;
@@ -384,7 +384,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 		// 有会员权益 -- 展示会员状态界面
 		if (((VipPresenter) presenter).isVip()) {
 			vipStatus.setImageResource(R.drawable.h_);
-			vipExp.setText(String.format(ab.a(R.string.hs), ((VipPresenter) presenter).getVipTimeText()));
+			vipExp.setText(String.format(StringUtils.getString(R.string.hs), ((VipPresenter) presenter).getVipTimeText()));
 			vipExp.setVisibility(ConfigUtils.isSmsLoginEnabled() && !((VipPresenter) presenter).isLogin() ? View.INVISIBLE : View.VISIBLE);
 			// Once the user is VIP, the lifetime offer is closed.
 			if (lifetimeDialog != null && lifetimeDialog.isShowing()) {

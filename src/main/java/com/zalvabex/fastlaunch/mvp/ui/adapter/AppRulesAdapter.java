@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.mvp.model.entity.AppRulesBean;
 import com.zalvabex.fastlaunch.mvp.model.entity.RuleBean;
@@ -63,8 +63,8 @@ public class AppRulesAdapter extends RecyclerView.Adapter {
         // Icon and name are only set when the bean has a package name; otherwise a recycled row's
         // old ones are cleared.
         if (!TextUtils.isEmpty(appPackageName)) {
-            viewHolder.icon.setBackground(d_2.d(appPackageName));
-            viewHolder.nameView.setText(d_2.e(appPackageName));
+            viewHolder.icon.setBackground(AppUtils.getAppIcon(appPackageName));
+            viewHolder.nameView.setText(AppUtils.getAppName(appPackageName));
         } else {
             viewHolder.icon.setBackground(null);
             viewHolder.nameView.setText("");
@@ -73,7 +73,7 @@ public class AppRulesAdapter extends RecyclerView.Adapter {
         // The count is only filled in when the bean has a rule list; the number of rules fills the
         // R.string.gu format string.
         if (ruleList != null) {
-            viewHolder.countView.setText(String.format(ab.a(R.string.gu), ruleList.size()));
+            viewHolder.countView.setText(String.format(StringUtils.getString(R.string.gu), ruleList.size()));
         } else {
             viewHolder.countView.setText("");
         }
