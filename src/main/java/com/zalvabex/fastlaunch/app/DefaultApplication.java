@@ -19,8 +19,8 @@ import com.aserbao.aserbaosandroid.functions.database.greenDao.db.WidgetButtonDa
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bun.miitmdid.core.JLibrary;
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.d.d_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.skip.AppConstants;
 import com.zalvabex.fastlaunch.app.net.ApiClient;
@@ -116,9 +116,9 @@ public class DefaultApplication extends BaseApplication {
 
     //初始化闪验
     private void initShanyanSdk() {
-        a_2.a().a(getBaseContext(), getString(R.string.an), new d_2() {
+        OneKeyLoginManager.getInstance().init(getBaseContext(), getString(R.string.an), new InitListener() {
             @Override
-            public void a(int i, String s) {
+            public void getInitStatus(int i, String s) {
                 Log.e("SplashActivity", "getInitStatus: " + s);
             }
         });

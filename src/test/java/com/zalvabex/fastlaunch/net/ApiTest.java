@@ -18,7 +18,7 @@ import android.net.NetworkInfo;
 import com.alibaba.fastjson.JSONObject;
 import com.app.lib.mvp.Message;
 import com.app.lib.utils.ModelProvider;
-import com.c.a.j.d_2;
+import com.lzy.okgo.model.Response;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.TestSupport;
 import com.zalvabex.fastlaunch.app.net.ApiCallback;
@@ -118,9 +118,9 @@ public class ApiTest {
         assertEquals("-10 ", answer(""));
         assertEquals("-10 ", answer("{\"data\":\"not des\"}"));
         // A callback made without a listener drops every answer.
-        new ApiCallback(null).b(null);
-        new ApiCallback(null).c(null);
-        new ApiCallback(null).c(new d_2<>(envelope(401, "a", null)));
+        new ApiCallback(null).onError(null);
+        new ApiCallback(null).onSuccess(null);
+        new ApiCallback(null).onSuccess(new Response<>(envelope(401, "a", null)));
 
         assertEquals("-2 " + app().getString(R.string.ec), failure());
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -143,7 +143,7 @@ public class ApiTest {
     /** Delivers the body as a success answer: "ok" or "code message" (each call, joined by ";"). */
     private static String answer(String body) {
         String[] got = new String[1];
-        new ApiCallback(listener(got)).c(new d_2<>(body));
+        new ApiCallback(listener(got)).onSuccess(new Response<>(body));
         return got[0];
     }
 

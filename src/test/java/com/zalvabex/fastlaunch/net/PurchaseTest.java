@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.AuthTask;
-import com.chuanglan.shanyan_sdk.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.TestSupport;
 import com.zalvabex.fastlaunch.app.net.UserApi;
@@ -85,7 +85,7 @@ public class PurchaseTest {
 
         // a carrier that answers: the one-click login logs the device's session in as the phone
         call(UserApi::login);
-        a_2.setAnswer(1000, "{\"token\":\"carrier-1\"}");
+        OneKeyLoginManager.setAnswer(1000, "{\"token\":\"carrier-1\"}");
         backend.oneClickPhone("carrier-1", PHONE);
         click(vip.findViewById(R.id.by));
         waitFor(() -> PHONE.equals(prefs().getString("sp_key_user_phone", null)));

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import com.app.lib.integration.ActivityHolder;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class PermissionHelper {
      * Calls onRequestPermissionSuccess when every permission is granted (also when none is given),
      * otherwise onRequestPermissionFailure with the denied ones.
      */
-    public static void requestPermission(RequestPermission callback, b_2 rxPermissions,
+    public static void requestPermission(RequestPermission callback, RxPermissions rxPermissions,
                                          RxErrorHandler errorHandler, String... permissions) {
         Context context = ActivityHolder.getInstance().getApplication();
         List<String> denied = new ArrayList<>();

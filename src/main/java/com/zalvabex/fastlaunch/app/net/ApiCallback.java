@@ -3,8 +3,8 @@ package com.zalvabex.fastlaunch.app.net;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.c.a.c.c_2;
-import com.c.a.j.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.net.bean.BaseBean;
 import com.zalvabex.fastlaunch.app.net.bean.TokenBean;
@@ -14,7 +14,7 @@ import com.zalvabex.fastlaunch.app.skip.DesUtils;
  * API响应统一处理类
  * 负责处理网络请求回调、解析JSON和处理不同状态码
  */
-public class ApiCallback extends c_2 {
+public class ApiCallback extends StringCallback {
     // 结果回调监听
     private ResultListener listener;
 
@@ -31,7 +31,7 @@ public class ApiCallback extends c_2 {
      * 处理请求失败
      */
     @Override
-    public void b(d_2<String> result) {
+    public void onError(Response<String> result) {
         if (listener != null) {
             int code = 0;
             String message = "";
@@ -53,7 +53,7 @@ public class ApiCallback extends c_2 {
      * 处理请求成功
      */
     @Override
-    public void c(d_2<String> result) {
+    public void onSuccess(Response<String> result) {
         if (listener == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class ApiCallback extends c_2 {
             return;
         }
 
-        if (TextUtils.isEmpty(result.a())) {
+        if (TextUtils.isEmpty(result.body())) {
             // 响应内容为空
             listener.onFailure(-10, "");
             return;
@@ -71,7 +71,7 @@ public class ApiCallback extends c_2 {
 
         try {
             // 解析JSON结果
-            BaseBean bean = JSON.parseObject(result.a(), BaseBean.class);
+            BaseBean bean = JSON.parseObject(result.body(), BaseBean.class);
             // 解密
             bean = JSON.parseObject(DesUtils.desDecrypt(bean.getData(), DesUtils.getDesKey()), BaseBean.class);
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.j.d_2;
+import com.lzy.okgo.model.Response;
 import com.zalvabex.fastlaunch.app.skip.DesUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -156,9 +156,9 @@ public class ApiClient {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (status == HttpURLConnection.HTTP_OK) {
-                cb.c(new d_2<>(answer));
+                cb.onSuccess(new Response<>(answer));
             } else {
-                cb.b(status == -1 ? null : new d_2<>(answer));
+                cb.onError(status == -1 ? null : new Response<>(answer));
             }
         });
     }

@@ -17,6 +17,8 @@ import com.app.lib.util.EncodeUtils;
 import com.app.lib.util.SpUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IdSupplier;
+import com.bytedance.hume.readapk.HumeSDK;
+import com.meituan.android.walle.WalleChannelReader;
 import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.app.net.bean.AppParameterBean;
 import com.zalvabex.fastlaunch.app.skip.AppConstants;
@@ -287,15 +289,15 @@ public class DeviceInfo {
     }
 
     private static String readChannel() {
-        String channel = com.d.a.a.g.a(DefaultApplication.getInstance());
+        String channel = WalleChannelReader.getChannel(DefaultApplication.getInstance());
         if (channel == null) {
             channel = "test";
         }
 
         // 头条渠道特殊处理
         if (channel.equals("toutiao")) {
-            String tempChannel = com.a.a.a.a_2
-                    .a(DefaultApplication.getInstance().getBaseContext());
+            String tempChannel = HumeSDK
+                    .getChannel(DefaultApplication.getInstance().getBaseContext());
             if (tempChannel != null) {
                 channel = tempChannel;
             }

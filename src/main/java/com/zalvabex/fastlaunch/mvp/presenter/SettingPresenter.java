@@ -14,7 +14,7 @@ import com.zalvabex.fastlaunch.app.DefaultApplication;
 import com.zalvabex.fastlaunch.app.skip.LaunchStats;
 import com.zalvabex.fastlaunch.app.skip.SkipRuleManager;
 import com.zalvabex.fastlaunch.mvp.model.entity.AppRulesBean;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class SettingPresenter extends AccessibilityPresenter {
         errorHandler2 = appComponent.rxErrorHandler();
     }
 
-    public void requestPermissions(b_2 rxPermissions, Message message){
+    public void requestPermissions(RxPermissions rxPermissions, Message message){
         PermissionHelper.requestPermission(new PermissionHelper.RequestPermission() {
             @Override
             public void onRequestPermissionSuccess() {

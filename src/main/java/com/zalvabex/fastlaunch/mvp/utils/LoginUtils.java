@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.lib.utils.DensityUtils;
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.e.b_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.net.DisplayUtils;
 import com.zalvabex.fastlaunch.mvp.ui.activity.NormalLoginActivity;
@@ -19,11 +19,11 @@ public class LoginUtils {
 
 
     /**
-     * Builds the b_2 config from the builder and returns it. The hint text and the other-login row
+     * Builds the ShanYanUIConfig from the builder and returns it. The hint text and the other-login row
      * are both horizontally centred. Their top margins go through DensityUtils.a with 340 and 390,
      * so the hint sits above the row.
      */
-    public static b_2 getVerticalConfig(Activity activity) {
+    public static ShanYanUIConfig getVerticalConfig(Activity activity) {
 
         Drawable backgroundDrawable = activity.getDrawable(R.drawable.ax);
         Drawable napDrawable = activity.getDrawable(R.drawable.fl);
@@ -45,8 +45,8 @@ public class LoginUtils {
         // The click handler needs the activity to open the other login screen and close this one.
         otherLogin(activity,login);
 
-        // Each chained setter returns the builder; the final a() produces the returned b_2.
-        return new b_2.a_2()
+        // Each chained setter returns the builder; the final build() produces the returned ShanYanUIConfig.
+        return new ShanYanUIConfig.Builder()
                 .a(activity.getString(R.string.cs))
                 .a(true)
                 .a(napDrawable)
@@ -59,8 +59,8 @@ public class LoginUtils {
                 .i(12)
                 .f(280)
                 .b(backgroundDrawable)
-                .a(tv_ts,false,false,null)
-                .a(login, false, false, null)
+                .addCustomView(tv_ts,false,false,null)
+                .addCustomView(login, false, false, null)
                 .b( false)
                 .c(false)
                 .d(activity.getDrawable(R.drawable.h1))
@@ -72,7 +72,7 @@ public class LoginUtils {
                 .a(DisplayUtils.getStringRes(R.string.al), DisplayUtils.getStringRes(R.string.fr), "、", "", DisplayUtils.getStringRes(R.string.c7))
                 .d(true)
                 .b(DisplayUtils.getStringRes(R.string.hf))
-                .a();
+                .build();
     }
 
 /*
@@ -86,7 +86,7 @@ public class LoginUtils {
             // The other login screen is requested before this activity is finished.
             NormalLoginActivity.start(activity);
             // 结束授权 并结束当前页面
-            a_2.a().b();
+            OneKeyLoginManager.getInstance().finishAuthActivity();
             activity.finish();
         });
     }

@@ -271,7 +271,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
     }
 
     /**
-     * Every row is wired through the same a_2 chain with a 2-second argument, including rows that
+     * Every row is wired through the same RxView chain with a 2-second throttle, including rows that
      * initData hides.
      */
     private void bindClickListeners() {

@@ -35,7 +35,10 @@ import com.app.lib.mvp.MvpView;
 import com.app.lib.utils.Logger;
 import com.app.lib.utils.ModelProvider;
 import com.blankj.utilcode.util.StringUtils;
-import com.chuanglan.shanyan_sdk.d.c_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.net.ApiClient;
@@ -150,7 +153,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 			case 5:   // 关闭一键登录Activity
 				// The one-key login page is closed only if this screen opened it.
 				if (oneKeyLogin) {
-					com.chuanglan.shanyan_sdk.a_2.a().b();
+					OneKeyLoginManager.getInstance().finishAuthActivity();
 				}
 				break;
 			case 6:
@@ -453,24 +456,24 @@ public class VipActivity extends BaseActivity implements MvpView {
 	}
 
 	public void startOneKeyLogin() {
-		com.chuanglan.shanyan_sdk.a_2.a().a(new c_2() {
+		OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
 			@Override
-			public void a(int i, String s) {
+			public void getPhoneInfoStatus(int i, String s) {
 				Log.e("SplashActivity", "getInitStatus: " + s);
 			}
 		});
-		com.chuanglan.shanyan_sdk.a_2.a().a(LoginUtils.getVerticalConfig(this));
-		com.chuanglan.shanyan_sdk.a_2.a().a(false, new com.chuanglan.shanyan_sdk.d.g() {
+		OneKeyLoginManager.getInstance().setAuthThemeConfig(LoginUtils.getVerticalConfig(this));
+		OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
 			@Override
-			public void a(int i, String s) {
+			public void getOpenLoginAuthStatus(int i, String s) {
 				// Any result other than 1000 falls back to NormalLoginActivity.
 				if (i != 1000) {
 					NormalLoginActivity.start(VipActivity.this);
 				}
 			}
-		}, new com.chuanglan.shanyan_sdk.d.f() {
+		}, new OneKeyLoginListener() {
 			@Override
-			public void a(int i, String s) {
+			public void getOneKeyLoginStatus(int i, String s) {
 				// On 1000, s is passed as the login token. oneKeyLogin is set so that message 5
 				// can close the one-key page.
 				if (i == 1000) {

@@ -19,7 +19,7 @@ import com.app.lib.mvp.Message;
 import com.app.lib.mvp.MvpView;
 import com.app.lib.utils.Logger;
 import com.app.lib.utils.ModelProvider;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zalvabex.fastlaunch.R;
 import com.zalvabex.fastlaunch.app.skip.SkipRuleManager;
 import com.zalvabex.fastlaunch.mvp.model.entity.AppRulesBean;
@@ -53,7 +53,7 @@ public class SetFragment extends Fragment implements MvpView {
         ruleList.setLayoutManager(new LinearLayoutManager(requireContext()));
         view.findViewById(R.id.set_editor).setOnClickListener(this::onEditorClick);
         // The rules are stored in a file, so storage access is asked for before they are listed.
-        presenter.requestPermissions(new b_2(requireActivity()), Message.obtain(this));
+        presenter.requestPermissions(new RxPermissions(requireActivity()), Message.obtain(this));
     }
 
     /**

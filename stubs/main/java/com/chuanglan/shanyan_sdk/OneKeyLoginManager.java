@@ -1,16 +1,16 @@
-// Stand-in for the ShanYan one-click login SDK (obfuscated name as the app calls it): answers failed,
-// so the app falls back to SMS login. Only a test's own setAnswer call can make one login succeed.
+// Stand-in for the ShanYan one-click login SDK: answers failed, so the app falls back to SMS login.
+// Only a test's own setAnswer call can make one login succeed.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
 
-import com.chuanglan.shanyan_sdk.d.c_2;
-import com.chuanglan.shanyan_sdk.d.d_2;
-import com.chuanglan.shanyan_sdk.d.f;
-import com.chuanglan.shanyan_sdk.d.g;
-import com.chuanglan.shanyan_sdk.e.b_2;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
-public class a_2 {
+public class OneKeyLoginManager {
 
     /** The code of a successful answer. */
     private static final int SUCCESS = 1000;
@@ -19,16 +19,16 @@ public class a_2 {
 
     private static final String FAILED_TEXT = "stand-in: one-click login not available";
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
 
     private static int answerCode = FAILED;
 
     private static String answerResult = FAILED_TEXT;
 
-    private a_2() {
+    private OneKeyLoginManager() {
     }
 
-    public static a_2 a() {
+    public static OneKeyLoginManager getInstance() {
         return INSTANCE;
     }
 
@@ -42,38 +42,38 @@ public class a_2 {
     }
 
     /** Init: answered at once with a failure. */
-    public void a(Context context, String appId, d_2 callback) {
-        callback.a(FAILED, FAILED_TEXT);
+    public void init(Context context, String appId, InitListener callback) {
+        callback.getInitStatus(FAILED, FAILED_TEXT);
     }
 
     /** Pre-fetch of the phone number: answered at once with a failure. */
-    public void a(c_2 callback) {
-        callback.a(FAILED, FAILED_TEXT);
+    public void getPhoneInfo(GetPhoneInfoListener callback) {
+        callback.getPhoneInfoStatus(FAILED, FAILED_TEXT);
     }
 
     /** UI config of the login page: nothing to show here. */
-    public void a(b_2 config) {
+    public void setAuthThemeConfig(ShanYanUIConfig config) {
     }
 
     /** Opens the login page: answers openCallback with a failure unless a test set an answer. */
-    public void a(boolean finishOnLogin, g openCallback, f loginCallback) {
+    public void openLoginAuth(boolean finishOnLogin, OpenLoginAuthListener openCallback, OneKeyLoginListener loginCallback) {
         int code;
         String result;
-        synchronized (a_2.class) {
+        synchronized (OneKeyLoginManager.class) {
             code = answerCode;
             result = answerResult;
             answerCode = FAILED;
             answerResult = FAILED_TEXT;
         }
         if (code != SUCCESS) {
-            openCallback.a(code, result);
+            openCallback.getOpenLoginAuthStatus(code, result);
             return;
         }
-        openCallback.a(SUCCESS, "");
-        loginCallback.a(SUCCESS, result);
+        openCallback.getOpenLoginAuthStatus(SUCCESS, "");
+        loginCallback.getOneKeyLoginStatus(SUCCESS, result);
     }
 
     /** Closes the login page: there is none. */
-    public void b() {
+    public void finishAuthActivity() {
     }
 }
