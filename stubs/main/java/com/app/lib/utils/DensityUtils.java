@@ -8,7 +8,7 @@ public final class DensityUtils {
     /**
      * @return dp converted to pixels
      */
-    public static float a(Context context, float dp) {
+    public static float dp2px(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 }

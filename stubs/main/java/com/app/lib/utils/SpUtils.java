@@ -1,5 +1,5 @@
 // Replacement for the MVP framework library the app was built on (not published): preferences.
-// Same store as com.app.lib.util.SpUtils; a = putString, b = getString.
+// Same store as com.app.lib.util.SpUtils.
 package com.app.lib.utils;
 
 import android.content.Context;
@@ -26,13 +26,11 @@ public final class SpUtils {
         return com.app.lib.util.SpUtils.getObject(context, key);
     }
 
-    /** putString */
-    public static void a(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         com.app.lib.util.SpUtils.put(context, key, value);
     }
 
-    /** getString */
-    public static String b(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return com.app.lib.util.SpUtils.getString(context, key, defaultValue);
     }
 }

@@ -20,28 +20,28 @@ public class LoginUtils {
 
     /**
      * Builds the ShanYanUIConfig from the builder and returns it. The hint text and the other-login row
-     * are both horizontally centred. Their top margins go through DensityUtils.a with 340 and 390,
+     * are both horizontally centred. Their top margins go through DensityUtils.dp2px with 340 and 390,
      * so the hint sits above the row.
      */
     public static ShanYanUIConfig getVerticalConfig(Activity activity) {
 
         Drawable backgroundDrawable = activity.getDrawable(R.drawable.ax);
         Drawable napDrawable = activity.getDrawable(R.drawable.fl);
-        TextView tv_ts=new TextView(activity);
-        tv_ts.setText(activity.getString(R.string.cr));
-        tv_ts.setTextColor(activity.getColor(R.color.av));
-        tv_ts.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
-        RelativeLayout.LayoutParams ts_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ts_params.setMargins(0, (int) DensityUtils.a(activity,340), 0, 0);
-        ts_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tv_ts.setLayoutParams(ts_params);
+        TextView hintText=new TextView(activity);
+        hintText.setText(activity.getString(R.string.cr));
+        hintText.setTextColor(activity.getColor(R.color.av));
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        hintParams.setMargins(0, (int) DensityUtils.dp2px(activity,340), 0, 0);
+        hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        hintText.setLayoutParams(hintParams);
         
         // 其他登录方式
         RelativeLayout login=(RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.login, null);
-        RelativeLayout.LayoutParams lr_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lr_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lr_params.setMargins(0, (int) DensityUtils.a(activity,390), 0, 0);
-        login.setLayoutParams(lr_params);
+        RelativeLayout.LayoutParams loginRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        loginRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        loginRowParams.setMargins(0, (int) DensityUtils.dp2px(activity,390), 0, 0);
+        login.setLayoutParams(loginRowParams);
         // The click handler needs the activity to open the other login screen and close this one.
         otherLogin(activity,login);
 
@@ -59,7 +59,7 @@ public class LoginUtils {
                 .i(12)
                 .f(280)
                 .b(backgroundDrawable)
-                .addCustomView(tv_ts,false,false,null)
+                .addCustomView(hintText,false,false,null)
                 .addCustomView(login, false, false, null)
                 .b( false)
                 .c(false)
@@ -78,11 +78,11 @@ public class LoginUtils {
 /*
 * 其他登录方式监听
 * */
-    private static void otherLogin(Activity activity, RelativeLayout rLyout) {
+    private static void otherLogin(Activity activity, RelativeLayout loginRow) {
         // R.layout.login must contain R.id.ko, or findViewById returns null and setting the
         // listener throws.
-        RelativeLayout vx_layout = rLyout.findViewById(R.id.ko);
-        vx_layout.setOnClickListener(view -> {
+        RelativeLayout otherLoginButton = loginRow.findViewById(R.id.ko);
+        otherLoginButton.setOnClickListener(view -> {
             // The other login screen is requested before this activity is finished.
             NormalLoginActivity.start(activity);
             // 结束授权 并结束当前页面

@@ -34,7 +34,7 @@ public class PicGroupTool {
     PicGroupTool(){
         Type listType=new GroupPicTypeToken().getType();
         // Stored as JSON under key "GroupPic"; missing or empty data gives an empty list.
-        String jsonData= SpUtils.b(DefaultApplication.getInstance(),"GroupPic","");
+        String jsonData= SpUtils.getString(DefaultApplication.getInstance(),"GroupPic","");
         if(TextUtils.isEmpty(jsonData)){
             groupPics=new ArrayList<>();
         }
@@ -59,7 +59,7 @@ public class PicGroupTool {
         }
         groupPics.add(groupPic);
         // Saves the whole list on every add, then drops and rebuilds the names cache.
-        SpUtils.a(DefaultApplication.getInstance(),"GroupPic",gson.toJson(groupPics));
+        SpUtils.putString(DefaultApplication.getInstance(),"GroupPic",gson.toJson(groupPics));
         groupNames=null;
         getGroupNames();
     }
@@ -95,7 +95,7 @@ public class PicGroupTool {
      * Persists the list but does not reset the groupNames cache.
      */
     public void saveGroupPics(){
-        SpUtils.a(DefaultApplication.getInstance(),"GroupPic",gson.toJson(groupPics));
+        SpUtils.putString(DefaultApplication.getInstance(),"GroupPic",gson.toJson(groupPics));
     }
 
     public class GroupPicTypeToken extends com.google.gson.reflect.TypeToken<List<GroupPicBean>>{
