@@ -82,11 +82,11 @@ public class UtilsTest {
         assertEquals("净启动", DeviceInfo.getAppName());
         assertEquals("com.zalvabex.fastlaunch", DeviceInfo.getBundleId());
         assertEquals("test", DeviceInfo.getProductChannel());
-        AppConstants.DEVICE_TAG = null;
+        AppConstants.UDID = null;
         String udid = DeviceInfo.getUdid();
         assertTrue(udid.matches("[0-9a-f]{32}"));
         assertEquals(udid, SpUtils.getString(app, "sp_key_udid", ""));
-        AppConstants.DEVICE_TAG = null;
+        AppConstants.UDID = null;
         assertEquals(udid, DeviceInfo.getUdid());
 
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

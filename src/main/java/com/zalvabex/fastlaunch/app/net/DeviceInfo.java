@@ -175,14 +175,14 @@ public class DeviceInfo {
      * @return OAID
      */
     public static String getOaid() {
-        if (!TextUtils.isEmpty(AppConstants.DEVICE_MODEL)) {
-            return AppConstants.DEVICE_MODEL;
+        if (!TextUtils.isEmpty(AppConstants.OAID)) {
+            return AppConstants.OAID;
         }
 
-        AppConstants.DEVICE_MODEL = SpUtils
+        AppConstants.OAID = SpUtils
                 .getString(DefaultApplication.getInstance(), "sp_key_oaid", "");
-        Log.e("OAID", AppConstants.DEVICE_MODEL);
-        return AppConstants.DEVICE_MODEL;
+        Log.e("OAID", AppConstants.OAID);
+        return AppConstants.OAID;
     }
 
     public static String getMacAddress() {
@@ -202,8 +202,8 @@ public class DeviceInfo {
      * @return 设备UDID
      */
     public static String getUdid() {
-        if (!TextUtils.isEmpty(AppConstants.DEVICE_TAG)) {
-            return AppConstants.DEVICE_TAG;
+        if (!TextUtils.isEmpty(AppConstants.UDID)) {
+            return AppConstants.UDID;
         }
 
         String deviceTag = SpUtils
@@ -213,14 +213,14 @@ public class DeviceInfo {
             if (androidId == null || androidId.isEmpty()) {
                 androidId = UUID.randomUUID().toString();
             }
-            AppConstants.DEVICE_TAG = EncodeUtils.encode(androidId);
+            AppConstants.UDID = EncodeUtils.encode(androidId);
             SpUtils.put(DefaultApplication.getInstance(),
-                    "sp_key_udid", AppConstants.DEVICE_TAG);
+                    "sp_key_udid", AppConstants.UDID);
         } else {
-            AppConstants.DEVICE_TAG = deviceTag;
+            AppConstants.UDID = deviceTag;
         }
 
-        return AppConstants.DEVICE_TAG;
+        return AppConstants.UDID;
     }
 
     private static String readAppVersion() {
@@ -326,14 +326,14 @@ public class DeviceInfo {
      */
     private static String readMacAddress() {
         // 1. 从缓存获取
-        if (!TextUtils.isEmpty(AppConstants.DEVICE_ID)) {
-            return AppConstants.DEVICE_ID;
+        if (!TextUtils.isEmpty(AppConstants.MAC_ADDRESS)) {
+            return AppConstants.MAC_ADDRESS;
         }
 
         // 2. 根据Android版本选择获取方式
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6.0+ 通过网络接口获取
-            AppConstants.DEVICE_ID = readWlanMac();
+            AppConstants.MAC_ADDRESS = readWlanMac();
         } else {
             // Android 6.0以下直接通过WifiManager获取
             try {
@@ -343,13 +343,13 @@ public class DeviceInfo {
                     return "";
                 }
                 WifiInfo info = manager.getConnectionInfo();
-                AppConstants.DEVICE_ID = info != null ? info.getMacAddress() : "";
+                AppConstants.MAC_ADDRESS = info != null ? info.getMacAddress() : "";
             } catch (Throwable e) {
                 return "";
             }
         }
 
-        return AppConstants.DEVICE_ID;
+        return AppConstants.MAC_ADDRESS;
     }
 
     /**

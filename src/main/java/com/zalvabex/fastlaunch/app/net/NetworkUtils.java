@@ -11,11 +11,11 @@ public class NetworkUtils {
     private static final String TAG = "f";
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager connectivtyManager = (ConnectivityManager) DefaultApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (EmptyUtils.isNull(connectivtyManager)) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) DefaultApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (EmptyUtils.isNull(connectivityManager)) {
             return false;
         } else {
-            NetworkInfo[] info = connectivtyManager.getAllNetworkInfo();
+            NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
             if (EmptyUtils.isNull(info)) {
                 return false;
             } else {
@@ -54,12 +54,12 @@ public class NetworkUtils {
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             int networkType = networkInfo.getSubtype();
             TelephonyManager telephonyManager = (TelephonyManager) DefaultApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-            if (networkType == 13 && !telephonyManager.isNetworkRoaming()) {
+            if (networkType == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
                 result = 4;
-            } else if (networkType == 3 || networkType == 8
-                    || (networkType == 5 && !telephonyManager.isNetworkRoaming())) {
+            } else if (networkType == TelephonyManager.NETWORK_TYPE_UMTS || networkType == TelephonyManager.NETWORK_TYPE_HSDPA
+                    || (networkType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming())) {
                 result = 3;
-            } else if (networkType == 4) {
+            } else if (networkType == TelephonyManager.NETWORK_TYPE_CDMA) {
                 // 2G 按其他移动网络处理
                 telephonyManager.isNetworkRoaming();
             }

@@ -59,10 +59,7 @@ public class BaseAccessibilityService extends AccessibilityService {
      * True from onServiceConnected until onDestroy.
      */
     public static boolean isRunning() {
-        boolean running;
-        running = instance != null;
-
-        return running;
+        return instance != null;
     }
 
     @Override
@@ -132,7 +129,7 @@ public class BaseAccessibilityService extends AccessibilityService {
             intentFilter.addAction("ACTION_ACCESSIBILITY_ALARM_CHECK");
             // From API 33 an export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
             // broadcasts from this app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(actionReceiver, intentFilter);

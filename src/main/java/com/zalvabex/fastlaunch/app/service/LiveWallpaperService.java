@@ -166,7 +166,7 @@ public class LiveWallpaperService extends WallpaperService {
             //性能优化
             Canvas canvas;
             // Hardware canvases are available from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas = holder.lockHardwareCanvas();
             } else {
                 canvas = holder.lockCanvas();
@@ -190,7 +190,7 @@ public class LiveWallpaperService extends WallpaperService {
                 // These must match changeAction and clearAction.
                 filter.addAction("wallpaper_change");
                 filter.addAction("wallpaper_clear");
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     DefaultApplication.getInstance().registerReceiver(changeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     DefaultApplication.getInstance().registerReceiver(changeReceiver, filter);
@@ -247,10 +247,8 @@ public class LiveWallpaperService extends WallpaperService {
                     // bitmapSaved is static, so later engines skip the save.
                     if (currentBitmap != null) {
                         //已有位图，保存到本地缓存
-                        Bitmap tempBitmap = currentBitmap;
-                        String tempPath = wallpaperPath;
                         if (!bitmapSaved) {
-                            new Thread(new BitmapSaveTask(this, tempPath, tempBitmap)).start();
+                            new Thread(new BitmapSaveTask(this, wallpaperPath, currentBitmap)).start();
                         }
                     } else {
                         if (!file.exists()) {

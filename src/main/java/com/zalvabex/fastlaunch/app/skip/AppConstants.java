@@ -15,17 +15,17 @@ public class AppConstants {
     /**
      * OAID 缓存（DeviceInfo.getOaid）
      */
-    public static String DEVICE_MODEL;
+    public static String OAID;
 
     /**
      * UDID 缓存（DeviceInfo.getUdid）
      */
-    public static String DEVICE_TAG;
+    public static String UDID;
 
     /**
      * MAC 地址缓存（DeviceInfo.getMacAddress）
      */
-    public static String DEVICE_ID;
+    public static String MAC_ADDRESS;
 
     /**
      * Rule bounds are written for a 1080 x 1920 screen; these scale them to the current screen.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.app.lib.storage.AppStorage;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -55,9 +56,9 @@ public class CountdownDialog extends SafeDialog implements View.OnClickListener 
     }
 
     private void startCountdown() {
-        long default_expire = TimeUtils.getTimeSpan(expireTime, startTime, 1);
-        LogUtils.i(default_expire);
-        timer = new CountDownTimer(default_expire, 1000) {
+        long remainingMillis = TimeUtils.getTimeSpan(expireTime, startTime, TimeConstants.MSEC);
+        LogUtils.i(remainingMillis);
+        timer = new CountDownTimer(remainingMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 refreshCountdown(millisUntilFinished);
@@ -131,8 +132,7 @@ public class CountdownDialog extends SafeDialog implements View.OnClickListener 
             //展示时长减去0-10小时的随机扰动
             Random random = new Random();
             int factor = random.nextInt(11);
-            long hour2mills = 60 * 60 * 1000;
-            expireTime = TimeUtils.getMillis(startTime, ConfigUtils.getVipDisShowTime() - factor, (int) hour2mills);
+            expireTime = TimeUtils.getMillis(startTime, ConfigUtils.getVipDisShowTime() - factor, TimeConstants.HOUR);
             AppStorage.putLong(getContext(), "sp_event_expire_time", expireTime);
         }
         startCountdown();

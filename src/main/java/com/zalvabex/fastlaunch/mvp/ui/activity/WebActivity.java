@@ -119,7 +119,7 @@ public class WebActivity extends AppCompatActivity {
 
         // getUrl() may be null if the activity was started without the "URL" extra.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.h5))
                 .setWebChromeClient(new FileChooserChromeClient())
                 .setWebViewClient(new AgentWebViewClient())
