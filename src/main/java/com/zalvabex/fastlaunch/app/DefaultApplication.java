@@ -40,9 +40,9 @@ public class DefaultApplication extends BaseApplication {
      * Assigned only in onCreate, so getInstance throws until the application has been created.
      */
     private static DefaultApplication instance;
-    private WidgetButtonDaoSession widgetButtonDao;
+    private WidgetButtonDaoSession daoSession;
     private WidgetButtonDaoMaster.UpgradeOpenHelper dbHelper;
-    public WidgetButtonDaoMaster daoSession;
+    public WidgetButtonDaoMaster daoMaster;
     private SQLiteDatabase database;
 
     public static DefaultApplication getInstance() {
@@ -107,11 +107,11 @@ public class DefaultApplication extends BaseApplication {
     //初始化数据库
     private void initDatabase() {
         // The helper opens the file, the master wraps that database, and the session comes from
-        // the master, so this order is required. getWidgetButtonDao returns null until this runs.
+        // the master, so this order is required. getDaoSession returns null until this runs.
         dbHelper = new WidgetButtonDaoMaster.UpgradeOpenHelper(this, "db", null);
         database = dbHelper.getWritableDatabase();
-        daoSession = new WidgetButtonDaoMaster(database);
-        widgetButtonDao = daoSession.newDaoSession();
+        daoMaster = new WidgetButtonDaoMaster(database);
+        daoSession = daoMaster.newDaoSession();
     }
 
     //初始化闪验
@@ -170,8 +170,8 @@ public class DefaultApplication extends BaseApplication {
         MobclickAgent.setCatchUncaughtExceptions(true);
     }
 
-    public WidgetButtonDaoSession getWidgetButtonDao() {
-        return widgetButtonDao;
+    public WidgetButtonDaoSession getDaoSession() {
+        return daoSession;
     }
 
     @Override

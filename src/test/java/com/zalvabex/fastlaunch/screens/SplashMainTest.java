@@ -63,7 +63,7 @@ public class SplashMainTest {
         assertFalse(dialog.isShowing());
         assertTrue(declined.isFinishing());
         assertFalse(prefs().getBoolean("sp_key_agree_privacy", false));
-        assertNull(DefaultApplication.getInstance().getWidgetButtonDao());
+        assertNull(DefaultApplication.getInstance().getDaoSession());
 
         // Agreeing stores consent, starts the SDKs, then reports, config, user check and MainActivity.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class SplashMainTest {
         consent.findViewById(R.id.i5).performClick();
         assertFalse(consent.isShowing());
         assertTrue(prefs().getBoolean("sp_key_agree_privacy", false));
-        assertNotNull(DefaultApplication.getInstance().getWidgetButtonDao());
+        assertNotNull(DefaultApplication.getInstance().getDaoSession());
         TestSupport.waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

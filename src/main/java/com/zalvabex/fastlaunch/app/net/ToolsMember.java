@@ -10,7 +10,7 @@ public class ToolsMember {
     /**
      * This app's package name; SkipRuleManager puts it in its set of enabled packages.
      */
-    public static String getAppName() {
+    public static String getPackageName() {
         return DefaultApplication.getAppContext().getPackageName();
     }
 }

@@ -53,12 +53,12 @@ public class UserApi {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        String message = s;
-                        if (i == -2) {
+                    public void onFailure(int code, String serverMessage) {
+                        String message = serverMessage;
+                        if (code == -2) {
                             message = "获取用户信息失败，请重新登录";
                         }
-                        callback.onError(i, message);
+                        callback.onError(code, message);
                     }
                 }));
     }
@@ -94,12 +94,12 @@ public class UserApi {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        String message = s;
-                        if (i == -1) {
+                    public void onFailure(int code, String serverMessage) {
+                        String message = serverMessage;
+                        if (code == -1) {
                             message = "获取用户信息失败，请重新登录";
                         }
-                        callback.onError(i, message);
+                        callback.onError(code, message);
                     }
                 }));
     }
@@ -148,8 +148,8 @@ public class UserApi {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        callback.onSuccess(i, s);
+                    public void onFailure(int code, String message) {
+                        callback.onSuccess(code, message);
                     }
                 }));
     }

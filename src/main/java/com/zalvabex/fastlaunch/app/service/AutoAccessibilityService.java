@@ -26,10 +26,10 @@ public class AutoAccessibilityService extends BaseAccessibilityService {
             // Only window-state changes update lastClassName, so it keeps its value across all
             // other event types.
             if (!TextUtils.isEmpty(event.getClassName())) {
-                String cn = event.getClassName().toString();
+                String className = event.getClassName().toString();
                 // 只记录非系统控件类名
-                if (!(cn.startsWith("android.widget.") || cn.startsWith("android.view.") || cn.startsWith("android.app."))) {
-                    lastClassName = event.getClassName().toString();
+                if (!(className.startsWith("android.widget.") || className.startsWith("android.view.") || className.startsWith("android.app."))) {
+                    lastClassName = className;
                 }
             }
         }

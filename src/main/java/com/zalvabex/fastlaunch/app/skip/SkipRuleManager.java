@@ -78,9 +78,8 @@ public class SkipRuleManager {
      */
     private ScheduledExecutorService scheduler;//用于延时定时器
     public static List<String> huaweiPackages() {
-        List<String> b = Arrays.asList("com.huawei.hwireader", "com.huawei.android.thememanager", "com.android.mediacenter"
+        return Arrays.asList("com.huawei.hwireader", "com.huawei.android.thememanager", "com.android.mediacenter"
                 , "com.huawei.himovie", "com.vmall.client", "com.huawei.appmarket");
-        return b;
     }
 
 
@@ -442,9 +441,8 @@ public class SkipRuleManager {
     }
 
     private List<String> xiaomiPackages() {
-        List<String> b = Arrays.asList("com.xiaomi.shop", "com.android.thememanager", "com.xiaomi.market",
+        return Arrays.asList("com.xiaomi.shop", "com.android.thememanager", "com.xiaomi.market",
                 "com.xiaomi.vipaccount", "com.xiaomi.gamecenter", "com.duokan.reader", "com.miui.player");
-        return b;
     }
 
     private List<WidgetButtonDescribe> oppoSkipButtons() {
@@ -535,9 +533,9 @@ public class SkipRuleManager {
         }
         AppRulesBean appRulesBean;
         appRulesBean = findRuleByPackage(rule.getWidgetButtonDescribe().packageName);
-        RuleBean dr = findRule(rule);
-        if (dr != null) {
-            appRulesBean.getRuleList().remove(dr);
+        RuleBean storedRule = findRule(rule);
+        if (storedRule != null) {
+            appRulesBean.getRuleList().remove(storedRule);
         }
         saveRule(appRulesBean);
     }
@@ -694,7 +692,7 @@ public class SkipRuleManager {
         }
         // The app's own name is always added to the set, but only in memory until persistPackages
         // runs.
-        enabledPackages.add(ToolsMember.getAppName());
+        enabledPackages.add(ToolsMember.getPackageName());
 
     }
     
@@ -709,17 +707,17 @@ public class SkipRuleManager {
         final String packageName = rule.getWidgetButtonDescribe().packageName;
         AppRulesBean appRules = findRuleByPackage(packageName);
         if (appRules != null && appRules.getRuleList() != null) {
-            boolean b = false;
+            boolean replaced = false;
             ArrayList<RuleBean> ruleBeans = appRules.getRuleList();
             //rule相当于是app对象的子对象列表
             for (int i = 0; i < ruleBeans.size(); i++) {
                 final RuleBean bean = ruleBeans.get(i);
                 if (bean != null && bean.getId() == rule.getId()) {
                     ruleBeans.set(i, rule);
-                    b = true;
+                    replaced = true;
                 }
             }
-            if (!b) {
+            if (!replaced) {
                 appRules.getRuleList().add(rule);
             }
             saveRulesAsync();
@@ -784,22 +782,22 @@ public class SkipRuleManager {
         //设置上帝之眼初始状态为隐藏
         overlayView.setVisibility(View.GONE);
         //设置上帝之瞳的的窗口管理器具体内容
-        WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
-        layoutParams2.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
-        layoutParams2.format = PixelFormat.TRANSLUCENT;
-        layoutParams2.gravity = Gravity.START | Gravity.TOP;
-        layoutParams2.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+        WindowManager.LayoutParams ballParams = new WindowManager.LayoutParams();
+        ballParams.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+        ballParams.format = PixelFormat.TRANSLUCENT;
+        ballParams.gravity = Gravity.START | Gravity.TOP;
+        ballParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        layoutParams2.width = 200;
-        layoutParams2.height = 200;
-        layoutParams2.x = 100;
-        layoutParams2.y = 300;
+        ballParams.width = 200;
+        ballParams.height = 200;
+        ballParams.x = 100;
+        ballParams.y = 300;
         // The ball is a 200x200 window at (100, 300). It is added after overlayView so that it
         // sits above it.
-        floatingBall.setParams(layoutParams2);
+        floatingBall.setParams(ballParams);
         //使用窗口管理器中设置的view参数 将上帝之瞳的窗口管理器内容进行显示
-        windowManager.addView(floatingBall, layoutParams2);
+        windowManager.addView(floatingBall, ballParams);
 
     }
 
@@ -913,7 +911,6 @@ public class SkipRuleManager {
         // When several entries share a package name, the index of the last match wins. Returns -1
         // when there is no match or the list is empty.
         List<AppRulesBean> rules = loadRulesFromFile();
-        AppRulesBean rule = new AppRulesBean();
         int index = -1;
         if (rules != null && rules.size() > 0) {
             for (AppRulesBean t : rules) {
@@ -964,16 +961,16 @@ public class SkipRuleManager {
         // Packages whose rule list is null or empty are pruned from the in-memory cache
         // synchronously, before the write is queued. The file is read here if init's load has
         // not filled the cache yet.
-        List<AppRulesBean> rules2 = new ArrayList<>();
+        List<AppRulesBean> nonEmptyRules = new ArrayList<>();
         for (AppRulesBean rule : rules != null ? rules : loadRulesFromFile()) {
 
             //筛选出有规则的包
             if (rule.getRuleList() != null && rule.getRuleList().size() > 0) {
 
-                rules2.add(rule);
+                nonEmptyRules.add(rule);
             }
         }
-        rules = rules2;
+        rules = nonEmptyRules;
 
         // The single-thread scheduler runs writes in call order. rules is serialised when the task
         // runs, so changes made after this call but before it runs are included. scheduler is
@@ -1005,12 +1002,12 @@ public class SkipRuleManager {
         scheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                final List<AppRulesBean> appRuleBeens = loadRulesFromFile();
-                if (callback != null && appRuleBeens != null) {
+                final List<AppRulesBean> loadedRules = loadRulesFromFile();
+                if (callback != null && loadedRules != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onGetRulesCallBack(appRuleBeens);
+                            callback.onGetRulesCallBack(loadedRules);
                         }
                     });
                 }

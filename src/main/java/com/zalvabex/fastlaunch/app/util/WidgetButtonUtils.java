@@ -20,7 +20,7 @@ public class WidgetButtonUtils {
     public static List<WidgetButtonDescribe> queryByPackageName(String packageName) {
         // A null package gives null, not an empty list.
         if (packageName == null) return null;
-        return DefaultApplication.getInstance().getWidgetButtonDao().getWidgetButtonDao()
+        return DefaultApplication.getInstance().getDaoSession().getWidgetButtonDao()
                 .queryBuilder()
                 .where(WidgetButtonDescribeDao.Properties.PackageName.eq(packageName))
                 .list();
@@ -30,7 +30,7 @@ public class WidgetButtonUtils {
      * 删除表中的所有内容
      */
     public static void deleteAll2() {
-        DefaultApplication.getInstance().getWidgetButtonDao().getWidgetButtonDao().deleteAll();
+        DefaultApplication.getInstance().getDaoSession().getWidgetButtonDao().deleteAll();
     }
 
     /**
@@ -40,7 +40,7 @@ public class WidgetButtonUtils {
         // Appends the built-in rules to the caller's list, so the list must be mutable and is
         // changed by this call.
         list.addAll(SkipRuleManager.getInstance().builtInSkipButtons());
-        WidgetButtonDescribeDao dao = DefaultApplication.getInstance().getWidgetButtonDao().getWidgetButtonDao();
+        WidgetButtonDescribeDao dao = DefaultApplication.getInstance().getDaoSession().getWidgetButtonDao();
         for (int i = 0; i < list.size(); i++) {
             WidgetButtonDescribe item = list.get(i);
             // Ids are the current time plus the index. With time 1000 and three items the ids are
@@ -55,14 +55,13 @@ public class WidgetButtonUtils {
      */
     public static Set<WidgetButtonDescribe> loadAll2() {
         // Null when initDatabase never ran, e.g. before privacy consent.
-        if (DefaultApplication.getInstance().getWidgetButtonDao() == null) {
+        if (DefaultApplication.getInstance().getDaoSession() == null) {
             return null;
         }
 
-        WidgetButtonDescribeDao defectFileBeanDao = DefaultApplication.getInstance().getWidgetButtonDao().getWidgetButtonDao();
-        List<WidgetButtonDescribe> fileBeanList = defectFileBeanDao.loadAll();
+        WidgetButtonDescribeDao dao = DefaultApplication.getInstance().getDaoSession().getWidgetButtonDao();
         // Duplicates collapse according to WidgetButtonDescribe's equals and hashCode.
-        return new HashSet<>(fileBeanList);
+        return new HashSet<>(dao.loadAll());
     }
 
     /**
@@ -81,7 +80,7 @@ public class WidgetButtonUtils {
         // Unlike loadAll2, this does not check the session, so it requires initDatabase to have
         // run.
         if (activityName == null) return false;
-        List<WidgetButtonDescribe> results = DefaultApplication.getInstance().getWidgetButtonDao().getWidgetButtonDao()
+        List<WidgetButtonDescribe> results = DefaultApplication.getInstance().getDaoSession().getWidgetButtonDao()
                 .queryBuilder()
                 .where(WidgetButtonDescribeDao.Properties.ActivityName.eq(activityName))
                 .list();

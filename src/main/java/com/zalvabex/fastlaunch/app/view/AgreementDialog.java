@@ -56,14 +56,14 @@ public class AgreementDialog extends SafeDialog {
         TextView agreementText = findViewById(R.id.b7);
         // The same string fills both slots of the template. The span offsets below shift by its
         // length only once, so they assume just the first slot comes before the links.
-        String  string= String.format(DisplayUtils.getStringRes(R.string.fv), DisplayUtils.getStringRes(R.string.ap), DisplayUtils.getStringRes(R.string.ap));
+        String agreement = String.format(DisplayUtils.getStringRes(R.string.fv), DisplayUtils.getStringRes(R.string.ap), DisplayUtils.getStringRes(R.string.ap));
         // This plain text is replaced by the spanned builder further down.
-        agreementText.setText(string);
+        agreementText.setText(agreement);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(string);
+        builder.append(agreement);
 
-        ClickableSpan as1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 WebActivity.start(activity,activity.getString(R.string.hp),activity.getString(R.string.hq));
@@ -77,7 +77,7 @@ public class AgreementDialog extends SafeDialog {
             }
         };
 
-        ClickableSpan as2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 WebActivity.start(activity,activity.getString(R.string.fx),activity.getString(R.string.fy));
@@ -95,8 +95,8 @@ public class AgreementDialog extends SafeDialog {
         // change too, or setSpan throws once an end passes the text length.
         int length = DisplayUtils.getStringRes(R.string.ap).length();
 
-        builder.setSpan(as1, 31+length, 37+length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(as2, 38+length, 44+length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreementSpan, 31+length, 37+length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, 38+length, 44+length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Two separate instances are needed: setting the same span object a second time moves it
         // rather than adding it.
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2D8FFF"));

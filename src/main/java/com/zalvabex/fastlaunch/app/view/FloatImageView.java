@@ -12,7 +12,7 @@ import com.zalvabex.fastlaunch.R;
  */
 public class FloatImageView extends DraggableFloatView implements View.OnClickListener, View.OnTouchListener {
     ImageView iconView;
-    private AddRulesListener listener3;
+    private AddRulesListener listener;
 
     public FloatImageView(Context context) {
         super(context);
@@ -31,8 +31,8 @@ public class FloatImageView extends DraggableFloatView implements View.OnClickLi
     public void onClick(View v) {
         if(v == null)return;
         if(v.getId()== R.id.ez) {
-            if(listener3 != null)
-            listener3.addRules();
+            if(listener != null)
+            listener.addRules();
         }
     }
     public interface AddRulesListener{
@@ -49,7 +49,7 @@ public class FloatImageView extends DraggableFloatView implements View.OnClickLi
 
 
     public void setListener(AddRulesListener listener) {
-        this.listener3 = listener;
+        this.listener = listener;
         // This registers the tap path handleTouch uses; without it a tap on the icon does nothing.
         setFloatViewListener(new FloatViewListener() {
             @Override

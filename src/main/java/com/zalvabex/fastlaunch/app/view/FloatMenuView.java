@@ -18,7 +18,7 @@ public class FloatMenuView extends DraggableFloatView implements View.OnClickLis
     TextView topText;
     TextView bottomText;
     ImageView iconView;
-    private FloatMenuListener listener2;
+    private FloatMenuListener listener;
     public FloatMenuView(Context context) {
         super(context);
     }
@@ -44,11 +44,11 @@ public class FloatMenuView extends DraggableFloatView implements View.OnClickLis
         if(v == null)return;
         int id = v.getId();
         if(id == R.id.o1) {
-            if(listener2 != null)
-            listener2.onPrimaryClick();
+            if(listener != null)
+            listener.onPrimaryClick();
         }else if(id == R.id.od) {
-            if(listener2 != null)
-            listener2.onSecondaryClick();
+            if(listener != null)
+            listener.onSecondaryClick();
         }
 
     }
@@ -69,6 +69,6 @@ public class FloatMenuView extends DraggableFloatView implements View.OnClickLis
      * Replaces any earlier listener; null silences both actions.
      */
     public void setListener(FloatMenuListener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 }

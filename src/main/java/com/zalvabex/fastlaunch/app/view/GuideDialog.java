@@ -207,9 +207,9 @@ public class GuideDialog extends SafeDialog {
         ImageView next = page1.findViewById(R.id.g1);
 
         View page2 = View.inflate(getContext(), R.layout.ea, null);
-        ImageView gf = page2.findViewById(R.id.fy);
+        ImageView secondPageGif = page2.findViewById(R.id.fy);
         // Load it into the imageview
-        Glide.with(getContext()).asGif().load(R.drawable.bo).into(gf);
+        Glide.with(getContext()).asGif().load(R.drawable.bo).into(secondPageGif);
 
         pages.add(page1);
         pages.add(page2);

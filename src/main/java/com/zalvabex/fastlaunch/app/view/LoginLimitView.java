@@ -19,7 +19,7 @@ public class LoginLimitView extends DraggableFloatView implements View.OnClickLi
     TextView messageView;
     TextView settingsButton;
     TextView closeButton;
-    LoginLimitListener listener4;
+    LoginLimitListener listener;
     public LoginLimitView(Context context) {
         super(context);
     }
@@ -51,15 +51,15 @@ public class LoginLimitView extends DraggableFloatView implements View.OnClickLi
         if(v == null)return;
         int id = v.getId();
         // With no listener set, neither button acts, not even the relaunch.
-        if (listener4 == null)return;
+        if (listener == null)return;
         if(id == R.id.o3) {
-            listener4.onAction();
+            listener.onAction();
         }else if(id == R.id.od) {
 
             // Launches this app's own package before telling the listener.
             RomUtils.launchApp(DefaultApplication.getInstance().getPackageName());
 
-            listener4.onAction();
+            listener.onAction();
         }
     }
 
@@ -68,7 +68,7 @@ public class LoginLimitView extends DraggableFloatView implements View.OnClickLi
     }
 
     public void setListener(LoginLimitListener listener) {
-        this.listener4 = listener;
+        this.listener = listener;
     }
 
 }

@@ -42,23 +42,23 @@ public class VipUpgradeView extends DraggableFloatView implements View.OnClickLi
     }
 
     //监听器
-    UpgradeListener listener5;
+    UpgradeListener listener;
     //点击事件
     @Override
     public void onClick(View v) {
-        if(v == null || listener5 == null)
+        if(v == null || listener == null)
             return;
         switch (v.getId()) {
             case R.id.eo:
                 VipActivity.launchVip(DefaultApplication.getAppContext());
             case R.id.el:
-                listener5.onUpgradeClick();
+                listener.onUpgradeClick();
                 break;
         }
     }
 
     public void setListener(UpgradeListener listener) {
-        this.listener5 = listener;
+        this.listener = listener;
     }
 
     public interface UpgradeListener {

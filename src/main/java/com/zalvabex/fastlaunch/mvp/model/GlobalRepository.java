@@ -173,9 +173,9 @@ public class GlobalRepository implements BaseModel {
 
     public void saveOAID() {
 
-        MdidSdkHelper.InitSdk(mManager.getContext(), true, (boolean isSupport, IdSupplier isuppLer) -> {
-            if(isuppLer.isSupported()) {
-                AppStorage.putString(mManager.getContext(), "sp_key_oaid", isuppLer.getOAID());
+        MdidSdkHelper.InitSdk(mManager.getContext(), true, (boolean isSupport, IdSupplier idSupplier) -> {
+            if(idSupplier.isSupported()) {
+                AppStorage.putString(mManager.getContext(), "sp_key_oaid", idSupplier.getOAID());
             }
         });
     }

@@ -208,10 +208,10 @@ public class WidgetButtonDescribe {
 
     public Rect getScaleBonus() {
         Rect rect = new Rect();
-        rect.top = (int)((float)this.top * AppConstants.SCREEN_HEIGHT_SCALE);
-        rect.bottom = (int)((float)this.bottom * AppConstants.SCREEN_HEIGHT_SCALE);
-        rect.left = (int)((float)this.left * AppConstants.SCREEN_WIDTH_SCALE);
-        rect.right = (int)((float)this.right * AppConstants.SCREEN_WIDTH_SCALE);
+        rect.top = (int)(this.top * AppConstants.SCREEN_HEIGHT_SCALE);
+        rect.bottom = (int)(this.bottom * AppConstants.SCREEN_HEIGHT_SCALE);
+        rect.left = (int)(this.left * AppConstants.SCREEN_WIDTH_SCALE);
+        rect.right = (int)(this.right * AppConstants.SCREEN_WIDTH_SCALE);
         return rect;
     }
 

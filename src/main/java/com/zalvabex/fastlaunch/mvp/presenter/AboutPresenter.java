@@ -18,7 +18,7 @@ public class AboutPresenter extends BasePresenter<GlobalRepository>{
         errorHandler = appComponent.rxErrorHandler();
     }
 
-    private ArrayList<MineBean> getMenuItems = new ArrayList<MineBean>(){
+    private ArrayList<MineBean> menuItems = new ArrayList<MineBean>(){
         {
             add(new MineBean(R.drawable.g9, R.string.fx));
             add(new MineBean(R.drawable.ga, R.string.hp));
@@ -28,6 +28,6 @@ public class AboutPresenter extends BasePresenter<GlobalRepository>{
     };
 
     public ArrayList<MineBean> getMenuItems() {
-        return getMenuItems;
+        return menuItems;
     }
 }

@@ -35,15 +35,15 @@ public class AccessibilityPresenter extends BasePresenter<GlobalRepository> {
     }
 
     public void requestAccessibilityPermission(Activity activity, Message message) {
-        boolean b = PermissionUtils.requestAccessibilityPer(activity);
-        message.what = b ? 1 : 4;
+        boolean pageOpened = PermissionUtils.requestAccessibilityPer(activity);
+        message.what = pageOpened ? 1 : 4;
         message.handleMessageToTargetUnrecycle();
     }
 
 
     public void requestFloatPermission(Message message) {
-        boolean b = PermissionUtils.startFloatPermission(context);
-        message.what = b ? 1 : 3;
+        boolean pageOpened = PermissionUtils.startFloatPermission(context);
+        message.what = pageOpened ? 1 : 3;
         message.handleMessageToTargetUnrecycle();
     }
 

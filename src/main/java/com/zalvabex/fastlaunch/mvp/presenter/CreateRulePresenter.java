@@ -23,9 +23,9 @@ public class CreateRulePresenter extends BasePresenter<GlobalRepository>{
 
     public void loadRules(Message message){
         SkipRuleManager.getInstance().loadRules(new SkipRuleManager.RulesCallback() {
-            public void handleRules(List<AppRulesBean> o) {
+            public void handleRules(List<AppRulesBean> rules) {
                 List<AppRulesBean> beanList = new ArrayList<>();
-                for (AppRulesBean bean : o){
+                for (AppRulesBean bean : rules){
                     if (bean.getRuleList() != null && bean.getRuleList().size() > 0){
                         String packageName = bean.getAppPackageName();
                         if (AppUtils.isAppInstalled(packageName)){

@@ -23,8 +23,7 @@ public class PaymentPresenter extends BasePresenter<GlobalRepository>{
             @Override
             public void onError(int code, String msg) {
                 Log.e("PayActivity", "onError: " );
-                String errorMessage = code == -2 ? "获取用户信息失败，请重新登录" : msg;
-                message.str = errorMessage;
+                message.str = code == -2 ? "获取用户信息失败，请重新登录" : msg;
                 message.what = -1;
                 message.handleMessageToTargetUnrecycle();
             }

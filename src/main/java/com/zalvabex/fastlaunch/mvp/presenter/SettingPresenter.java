@@ -57,12 +57,12 @@ public class SettingPresenter extends AccessibilityPresenter {
 
     public void loadInstalledAppRules(Message message){
         SkipRuleManager.getInstance().loadRules(new SkipRuleManager.RulesCallback() {
-            public void handleRules(List<AppRulesBean> o) {
+            public void handleRules(List<AppRulesBean> rules) {
                 ThreadUtils.executeByFixed(1, new ThreadUtils.SimpleTask<List<AppRulesBean>>() {
 
                     @Override
                     public List<AppRulesBean> doInBackground() {
-                        return collectInstalledApps(o);
+                        return collectInstalledApps(rules);
                     }
 
                     @Override
@@ -90,14 +90,14 @@ public class SettingPresenter extends AccessibilityPresenter {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> packageList = pm.queryIntentActivities(intent, 0);
-        Set<String> prodPkgName = new HashSet<>();
+        Set<String> launcherPackages = new HashSet<>();
         for (ResolveInfo info : packageList) {
-            prodPkgName.add(info.activityInfo.packageName);
+            launcherPackages.add(info.activityInfo.packageName);
         }
 
 
         for (ApplicationInfo applicationInfo : applications) {
-            if (prodPkgName.contains(applicationInfo.packageName)){
+            if (launcherPackages.contains(applicationInfo.packageName)){
                 boolean hasMatched = false;
                 AppRulesBean bean = new AppRulesBean();
                 for (AppRulesBean rule : rules){

@@ -32,18 +32,18 @@ public class PermissionUtils{
         // case-insensitively against each colon-separated entry.
         String service = context.getPackageName() + "/" + AutoAccessibilityService.class.getCanonicalName();
         //adb shell settings get secure enabled_accessibility_services 查看已开启的辅助功能
-        int ok = 0;
+        int accessibilityEnabled = 0;
         try {
-            // The default is 0 when the setting is absent. Any exception also leaves ok at 0, so
-            // the method returns false.
-            ok = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+            // The default is 0 when the setting is absent. Any exception also leaves
+            // accessibilityEnabled at 0, so the method returns false.
+            accessibilityEnabled = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
         } catch (Exception ex) {
             LogUtils.i("get accessibility enable failed, the err:" + ex.getMessage());
         }
 
         TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
         // The service list is read only when the global accessibility flag is 1.
-        if (ok == 1) {
+        if (accessibilityEnabled == 1) {
             String settingValue = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             if (settingValue != null) {
                 colonSplitter.setString(settingValue);
@@ -128,10 +128,9 @@ public class PermissionUtils{
             return false;
         }
         try {
-            Class clazz = Settings.class;
             // The action name is read by reflection. If it fails, the error is logged and true is
             // still returned.
-            Field field = clazz.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
+            Field field = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
 
             Intent intent = new Intent(field.get(null).toString());
             // The "package:" URI points the settings screen at this app.

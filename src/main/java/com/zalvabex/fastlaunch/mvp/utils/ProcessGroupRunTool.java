@@ -176,15 +176,15 @@ public class ProcessGroupRunTool {
                 tool.listener.matchFailed(matchIndex);
                 return;
             }
-            boolean isContain=false;
+            boolean found=false;
             for (int i = 0; i < tool.actions.size(); i++) {
                 if(tool.actions.get(i).processIndex==matchIndex){
                     tool.currentIndex=i;
-                    isContain=true;
+                    found=true;
                     break;
                 }
             }
-            if(!isContain){
+            if(!found){
                 return;
             }
             if(!isSkipping){
@@ -232,15 +232,15 @@ public class ProcessGroupRunTool {
                 tool.listener.matchFailed(matchIndex);
                 return;
             }
-            boolean isContain=false;
+            boolean found=false;
             for (int i = 0; i < tool.actions.size(); i++) {
                 if(tool.actions.get(i).processIndex==matchIndex){
                     tool.currentIndex=i;
-                    isContain=true;
+                    found=true;
                     break;
                 }
             }
-            if(!isContain){
+            if(!found){
                 return;
             }
             if(!isSkipping){

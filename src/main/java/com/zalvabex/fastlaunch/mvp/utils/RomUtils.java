@@ -64,9 +64,9 @@ public class RomUtils {
     public static ExecutorService threadPool;
     public static Handler mainHandler;
 
-    public static void startLauncherActivity(Context contex, String packageName) throws PackageManager.NameNotFoundException {
+    public static void startLauncherActivity(Context context, String packageName) throws PackageManager.NameNotFoundException {
         String name = null;
-        PackageManager pManager = contex.getPackageManager();
+        PackageManager pManager = context.getPackageManager();
         PackageInfo pinfo = pManager.getPackageInfo(packageName, 0);
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -80,7 +80,7 @@ public class RomUtils {
             mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.setComponent(cName);
-            contex.startActivity(mIntent);
+            context.startActivity(mIntent);
         }
     }
 
@@ -258,7 +258,6 @@ public class RomUtils {
      * 加密
      */
     public static String encryptDesede(String unencryptedString) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String encryptedString = null;
         // 密钥
         String key = "YOUR_DESEDE_KEY_HERE";
 
@@ -273,8 +272,7 @@ public class RomUtils {
         encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
         byte[] plainTextBytes = unencryptedString.getBytes("utf-8");
         byte[] buf = encryptCipher.doFinal(plainTextBytes);
-        encryptedString = Base64.encodeToString(buf, android.util.Base64.DEFAULT);
-        return encryptedString;
+        return Base64.encodeToString(buf, android.util.Base64.DEFAULT);
     }
 
     /**
@@ -648,7 +646,6 @@ public class RomUtils {
         if (object == null) {
             return null;
         }
-        Exception exception;
         T t;
         try {
             t = clz.newInstance();
@@ -690,8 +687,7 @@ public class RomUtils {
                 atClz = atClz.getSuperclass();
             }
         } catch (Exception e) {
-            exception = e;
-            exception.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         return t;
@@ -755,10 +751,10 @@ public class RomUtils {
         Window window = activity.getWindow();
         if (window != null) {
             try {
-                Class layoutParamsClassName = WindowManager.LayoutParams.class;
+                Class layoutParamsClass = WindowManager.LayoutParams.class;
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                Field darkIconField = layoutParamsClassName.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-                Field meizuFlagsField = layoutParamsClassName.getDeclaredField("meizuFlags");
+                Field darkIconField = layoutParamsClass.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+                Field meizuFlagsField = layoutParamsClass.getDeclaredField("meizuFlags");
                 darkIconField.setAccessible(true);
                 meizuFlagsField.setAccessible(true);
 
@@ -778,19 +774,17 @@ public class RomUtils {
         Class windowClass = activity.getWindow().getClass();
         try {
             //兼容miui系统
-            String miuiSystemClassStr = "android.view.MiuiWindowManager$LayoutParams";
-            Class layoutParamsClass = Class.forName(miuiSystemClassStr);
+            Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParamsClass);
-            Method extraFlagField = windowClass.getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception ignored) {
         }
-        Window window1 = activity.getWindow();
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window1.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window1.setStatusBarColor(Color.TRANSPARENT);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     @SuppressLint("NewApi")

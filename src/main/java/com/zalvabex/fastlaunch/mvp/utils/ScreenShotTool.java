@@ -16,7 +16,6 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.WindowManager;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.zalvabex.fastlaunch.app.util.ToastUtils2;
@@ -100,7 +99,6 @@ public class ScreenShotTool {
         }
         saveDir = dir.getAbsolutePath() + "/jietu/";
 
-        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         //得到屏幕的宽高密度
         DisplayMetrics metrics = new DisplayMetrics();
         // Real metrics include the system bars, so the reader and the virtual display match the
@@ -241,7 +239,7 @@ public class ScreenShotTool {
         }
         // From here on mBitmap holds only the crop; the full frame is no longer kept.
         mBitmap = Bitmap.createBitmap(mBitmap, clickButtonBounds.left, clickButtonBounds.top, dstWidth, dstHeight);
-        boolean bool = true;
+        boolean saved = true;
         try {
             File fileFolder = new File(saveDir);
             if (!fileFolder.exists()) { //如果不存在，那就建立这个文件夹
@@ -263,9 +261,9 @@ public class ScreenShotTool {
             Log.e("lololo", e.toString());
             ToastUtils2.showShort("截图失败");
             e.printStackTrace();
-            bool = false;
+            saved = false;
         }
-        if (bool) {
+        if (saved) {
             // 保存成功
             return saveDir + fileName;
         } else {
@@ -315,18 +313,17 @@ public class ScreenShotTool {
             int dstWidth = width;
             int dstHeight = (int) (ratio * width);
 
-            int clickButtonLeft = 0;
-            int clickButtonStartY = (height - dstHeight) / 2;
-            if (clickButtonStartY < 0) {
+            int cropTop = (height - dstHeight) / 2;
+            if (cropTop < 0) {
                 // The image is closed on every return after it has been acquired, so the reader
                 // can keep handing out frames.
                 image.close();
                 return null;
             }
-            if (clickButtonStartY + dstHeight > mBitmap.getHeight()) {
-                dstHeight = mBitmap.getHeight() - clickButtonStartY;
+            if (cropTop + dstHeight > mBitmap.getHeight()) {
+                dstHeight = mBitmap.getHeight() - cropTop;
             }
-            mBitmap = Bitmap.createBitmap(mBitmap, clickButtonLeft, (height - dstHeight) / 2, dstWidth, dstHeight);
+            mBitmap = Bitmap.createBitmap(mBitmap, 0, (height - dstHeight) / 2, dstWidth, dstHeight);
         }
 
         image.close();

@@ -139,7 +139,6 @@ public class PermissionActivity extends BaseActivity implements MvpView {
     @Override
     public void handleMessage(@NonNull Message message) {
         Logger.log(message);
-        int what = message.what;
     }
 
     @Nullable

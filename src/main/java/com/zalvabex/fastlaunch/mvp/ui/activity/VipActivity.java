@@ -436,14 +436,13 @@ public class VipActivity extends BaseActivity implements MvpView {
 	}
 
 	private void authAlipay(String orderSign) {
-		final String orderString = orderSign;
 		Runnable authRunnable = new Runnable() {
 			@Override
 			public void run() {
 				AuthTask alipay = new AuthTask(VipActivity.this);
 				// authV2 blocks, so it runs on a new thread and posts its result map to payHandler
 				// with what 1.
-				Map<String, String> result = alipay.authV2(orderString, true);
+				Map<String, String> result = alipay.authV2(orderSign, true);
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = result;

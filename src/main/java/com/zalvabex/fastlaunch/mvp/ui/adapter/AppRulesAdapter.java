@@ -96,10 +96,10 @@ public class AppRulesAdapter extends RecyclerView.Adapter {
 
         public AppRuleViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.gl);
-            icon = (ImageView) itemView.findViewById(R.id.fh);
-            nameView = (TextView) itemView.findViewById(R.id.nz);
-            countView = (TextView) itemView.findViewById(R.id.pa);
+            itemLayout = itemView.findViewById(R.id.gl);
+            icon = itemView.findViewById(R.id.fh);
+            nameView = itemView.findViewById(R.id.nz);
+            countView = itemView.findViewById(R.id.pa);
         }
     }
 

@@ -112,10 +112,10 @@ public class HomePermissionListAdapter extends RecyclerView.Adapter {
 
         public PermissionViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.kv);
-            titleView = (TextView) itemView.findViewById(R.id.p4);
-            descriptionView = (TextView) itemView.findViewById(R.id.p2);
-            statusView = (TextView) itemView.findViewById(R.id.p3);
+            itemLayout = itemView.findViewById(R.id.kv);
+            titleView = itemView.findViewById(R.id.p4);
+            descriptionView = itemView.findViewById(R.id.p2);
+            statusView = itemView.findViewById(R.id.p3);
         }
     }
 }

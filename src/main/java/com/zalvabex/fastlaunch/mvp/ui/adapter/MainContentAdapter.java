@@ -71,8 +71,8 @@ public class MainContentAdapter extends RecyclerView.Adapter {
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.kk);
-            titleView = (TextView) itemView.findViewById(R.id.pk);
+            itemLayout = itemView.findViewById(R.id.kk);
+            titleView = itemView.findViewById(R.id.pk);
         }
     }
 }

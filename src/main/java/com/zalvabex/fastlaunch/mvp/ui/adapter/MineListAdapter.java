@@ -75,9 +75,9 @@ public class MineListAdapter extends RecyclerView.Adapter {
 
         public MineViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.kk);
-            iconView = (ImageView) itemView.findViewById(R.id.fk);
-            titleView = (TextView) itemView.findViewById(R.id.ol);
+            itemLayout = itemView.findViewById(R.id.kk);
+            iconView = itemView.findViewById(R.id.fk);
+            titleView = itemView.findViewById(R.id.ol);
         }
 
     }

@@ -111,10 +111,10 @@ public class PaymentListAdapter extends RecyclerView.Adapter {
 
         public PaymentViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.ks);
-            iconView = (ImageView) itemView.findViewById(R.id.fh);
-            nameView = (TextView) itemView.findViewById(R.id.pk);
-            checkView = (ImageView) itemView.findViewById(R.id.f4);
+            itemLayout = itemView.findViewById(R.id.ks);
+            iconView = itemView.findViewById(R.id.fh);
+            nameView = itemView.findViewById(R.id.pk);
+            checkView = itemView.findViewById(R.id.f4);
         }
     }
 }
