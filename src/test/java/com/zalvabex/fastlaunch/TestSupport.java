@@ -12,9 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,9 +22,7 @@ import com.zalvabex.fastlaunch.backend.BackendServer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Shared by the tests: the backend replacement, waiting for answers, and the steps every screen test takes. */
 public final class TestSupport {
@@ -75,25 +71,9 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The text of the latest toast. AndroidUtilCode's toasts carry it in their own view: a toast's
-     * view, or a window of their own while the app may draw overlays.
-     */
+    /** The text of the latest toast: AndroidUtilCode's toasts carry it in a view of their own. */
     public static String toastText() {
-        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-        java.util.List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View message = windows.get(i).findViewById(android.R.id.message);
-            if (message instanceof TextView) {
-                return text(message);
-            }
-        }
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message == null ? ShadowToast.getTextOfLatestToast() : text(message);
+        return text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message));
     }
 
     public static String text(View view) {
