@@ -555,8 +555,8 @@ public class SkipRuleManager {
             // Removes only the first entry whose package name matches.
             if (rule.getRuleList() == null || rule.getRuleList().size() == 0) {
                 for (int i = 0; i < listRules.size(); i++) {
-                    AppRulesBean t = listRules.get(i);
-                    if (rule.getAppPackageName().equals(t.getAppPackageName())) {
+                    AppRulesBean entry = listRules.get(i);
+                    if (rule.getAppPackageName().equals(entry.getAppPackageName())) {
                         listRules.remove(i);
                         break;
                     }
@@ -913,9 +913,9 @@ public class SkipRuleManager {
         List<AppRulesBean> rules = loadRulesFromFile();
         int index = -1;
         if (rules != null && rules.size() > 0) {
-            for (AppRulesBean t : rules) {
-                if (t != null && t.getAppPackageName().equals(packageName)) {
-                    index = rules.indexOf(t);
+            for (AppRulesBean entry : rules) {
+                if (entry != null && entry.getAppPackageName().equals(packageName)) {
+                    index = rules.indexOf(entry);
                 }
             }
         }

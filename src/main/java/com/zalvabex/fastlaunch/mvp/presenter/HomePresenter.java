@@ -39,8 +39,7 @@ public class HomePresenter extends AccessibilityPresenter{
                 requestFloatPermission(message);
                 break;
             case ACCESSIBILITY:
-                boolean isAccessibilitySwitchOpen = PermissionUtils.hasAccessibilitySwitchOpen(context);
-                if (isAccessibilitySwitchOpen && BaseAccessibilityService.isRunning()) {
+                if (PermissionUtils.hasAccessibilitySwitchOpen(context) && BaseAccessibilityService.isRunning()) {
                     requestAccessibilityPermission(activity, message);
                 } else {
                     message.what = 5;

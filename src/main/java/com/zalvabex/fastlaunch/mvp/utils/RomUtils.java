@@ -7,7 +7,6 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -193,8 +192,7 @@ public class RomUtils {
     }
 
     public static String getStringOrDefault(String key, String defaultValue) {
-        SharedPreferences sharedPreferences = DefaultApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
-        return sharedPreferences.getString(key, defaultValue);
+        return DefaultApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     /**

@@ -322,12 +322,12 @@ public class NormalLoginActivity extends BaseActivity
      * out.
      */
     private void showExitDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(this.getString(R.string.ct))
                 .setPositiveButton(this.getString(R.string.cf), (dialogInterface, which) -> exitApp(dialogInterface, which))
                 .setCancelable(false)
-                .create();
-        dialog.show();
+                .create()
+                .show();
     }
 
     /**

@@ -252,7 +252,6 @@ public class PermissionActivity extends BaseActivity implements MvpView {
      */
     private void openTutorialPage() {
         String url;
-        String title = "教程";
         if (RomUtils.isOPPO()) {
             url = "https://docs.example/description/romsetting-OPPO.htm";
         } else if (RomUtils.isXiaomi()) {
@@ -262,7 +261,7 @@ public class PermissionActivity extends BaseActivity implements MvpView {
         } else {
             url = "https://docs.example/description/romsetting-HUAWEI.htm";
         }
-        WebActivity.start(this, title, url);
+        WebActivity.start(this, "教程", url);
     }
 
     private void onAccessibilityGuideClick(Unit click) {

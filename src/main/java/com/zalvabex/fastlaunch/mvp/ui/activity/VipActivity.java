@@ -171,8 +171,7 @@ public class VipActivity extends BaseActivity implements MvpView {
 
 	@Override
 	public void initData(@Nullable Bundle savedInstanceState) {
-		String title = getString(R.string.hr);
-		tvRechargeTitle.setText(Html.fromHtml(title));
+		tvRechargeTitle.setText(Html.fromHtml(getString(R.string.hr)));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		rechargeList.setLayoutManager(layoutManager);
